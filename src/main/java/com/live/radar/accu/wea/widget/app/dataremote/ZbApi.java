@@ -1,0 +1,28 @@
+package com.live.radar.accu.wea.widget.app.dataremote;
+
+import io.reactivex.Completable;
+
+import java.io.IOException;
+
+public class ZbApi {
+
+	/**
+	 * Sends the seven values as query parameters. The response is ignored, and only an IOException
+	 * from the request signals failure.
+	 */
+	public void requestZbWeather(String woeid, String latCenter, String langCenter, String latSw,
+			String langSw, String latNe, String langNe) throws IOException{
+		String url = String .format("http://weatherapi.example/api/weather?woeid=%s&latcenter=%s&longcenter=%s&latsw=%s&longsw=%s&latne=%s&longne=%s",
+				woeid, latCenter, langCenter, latSw, langSw, latNe, langNe);
+		OkHttpHelper.request(url);
+	}
+
+	/**
+	 * Deferred: nothing is sent until subscribed.
+	 */
+	public Completable requestZbWeatherAsyn(String woeid, String latCenter, String langCenter, String latSw,
+									String langSw, String latNe, String langNe){
+		return Completable.fromAction(() -> requestZbWeather(woeid, latCenter, langCenter, latSw,
+				langSw, latNe, langNe));
+	}
+}
