@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.ErrorLogger;
+import utils.ErrorLogger;
 
 public class ObservationTime {
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import util.TimeHelper;
+import utils.TimeUtils;
 
 /**
  * After reset, Integer.MIN_VALUE marks a missing int, NEGATIVE_INFINITY a missing pressure, and
@@ -80,7 +80,7 @@ public class Weather {
         if (lastUpdateUtcTime <= 0) {
             return true;
         }
-        long milis = TimeHelper.currentTimeMillis() - lastUpdateUtcTime;
+        long milis = TimeUtils.nowUtc() - lastUpdateUtcTime;
         return milis > 1000 * 60 * 5;
     }
 

@@ -11,7 +11,8 @@ import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import java.util.Calendar;
 import java.util.Locale;
 
-import k5.e_2;
+import utils.TimeFormatter;
+import utils.TimeUtils;
 
 /**
  * Formats the current Weather for display. Instance getters read weather and most also read
@@ -187,11 +188,11 @@ public class WeatherHelper {
         // unchanged.
         int calibrationMs = 0;
         if (weather.lastUpdateUtcTime > 0) {
-            calibrationMs = (int) (e_2.e() - weather.lastUpdateUtcTime);
+            calibrationMs = (int) (TimeUtils.nowUtc() - weather.lastUpdateUtcTime);
         }
         Calendar calibratedCalendar = Calendar.getInstance();
         calibratedCalendar.add(Calendar.MILLISECOND, calibrationMs);
-        return e_2.c(calibratedCalendar);
+        return TimeFormatter.formatDate(calibratedCalendar);
     }
 
     public int[] getLocalTimeNumbers() {
@@ -205,7 +206,7 @@ public class WeatherHelper {
             } else
                 return this.weather.localTimeDateObject.toNumbers12();
         } else {
-            long currentUtcTime = e_2.e();
+            long currentUtcTime = TimeUtils.nowUtc();
             long diffMs = currentUtcTime - weather.lastUpdateUtcTime;
             // Integer division truncates, so 90,500 ms gives 90 s.
             int diffS = (int) (diffMs / DateUtils.SECOND_IN_MILLIS);
@@ -226,7 +227,7 @@ public class WeatherHelper {
             }
 
         } else {
-            long currentUtcTime = e_2.e();
+            long currentUtcTime = TimeUtils.nowUtc();
             long diffMs = currentUtcTime - weather.lastUpdateUtcTime;
             int diffS = (int) (diffMs / DateUtils.SECOND_IN_MILLIS);
             if (Setting.instance.getHourSystem().equals(this.context.getString(R.string.hour_system_24))) {

@@ -8,7 +8,7 @@ import com.live.radar.accu.wea.widget.app.function.Setting;
 
 import java.util.Calendar;
 
-import util.TimeFormatter;
+import utils.TimeFormatter;
 
 /**
  * Process-wide singleton holding the Context it was first created with; use an application Context

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.Locale;
 
-import k5.ErrorLogger;
+import utils.ErrorLogger;
 
 public class AddCityActivity extends BaseActivity {
     @BindView(R.id.toolbar)
