@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,6 +41,8 @@ import com.live.radar.accu.wea.widget.app.admob.AdConfig;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.WeatherHelper;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
+import com.live.radar.accu.wea.widget.app.function.GuideHelper;
+import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import com.live.radar.accu.wea.widget.app.function.radar.RadarUtil;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
@@ -56,8 +59,8 @@ import ad.manager.AdManager;
 import adview.Ad;
 import adview.AdListener;
 
-import blur.BlurFactor;
-import blur.BlurHelper;
+import jp.wasabeef.blurry.BlurHelper;
+import jp.wasabeef.blurry.BlurHelper.BlurFactor;
 
 import easylib.pages.BaseActivity;
 
@@ -75,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import premium.PremiumManager;
+import purchase.PremiumManager;
 
 public class MainActivity extends BaseActivity implements MainContract.View, Host, NewsFragmentHost {
 
@@ -222,6 +225,13 @@ public class MainActivity extends BaseActivity implements MainContract.View, Hos
         blurFactor.height = 720;
 
         ensureInitNewsFragment();
+
+        if (!Setting.instance.isHasShowNewHelp()) {
+            GuideHelper guideHelper = new GuideHelper();
+            guideHelper.init(this);
+            guideHelper.showAllInfo(new Rect());
+            Setting.instance.setHasShowNewHelp(true);
+        }
 
         // From API 33, POST_NOTIFICATIONS is a runtime permission, and the service starts only if
         // it is granted. registerForActivityResult must be called before the activity is started,

@@ -3,13 +3,13 @@ package com.live.radar.accu.wea.widget.app.pages.main;
 import app.ads.AdListener2;
 import app.ads.InterstitialAdBase;
 
+import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.live.radar.accu.wea.widget.app.App;
 import com.live.radar.accu.wea.widget.app.dataremote.CityManager;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 
 import purchase.PremiumManager;
@@ -165,6 +165,16 @@ class MainPresenter implements MainContract.Presenter {
             startRefresh = false;
             checkRt();
         }
+    }
+
+    @Subscribe(
+            thread = EventThread.MAIN_THREAD,
+            tags = {
+                    @Tag("a_city_weather_error")
+            }
+    )
+    public void subscribeCityWeatherError(Object m) {
+        view.setRefresh(false);
     }
 
     @Override

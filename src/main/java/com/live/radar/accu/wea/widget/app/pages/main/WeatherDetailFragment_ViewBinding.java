@@ -12,7 +12,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -111,8 +111,8 @@ public class WeatherDetailFragment_ViewBinding implements Unbinder {
         Context context = source.getContext();
         Resources resources = context.getResources();
 
-        target.colorRainfallNormal = a_2.b(context, R.color.weather_detail_hour24_rainfall_normal);
-        target.colorRainfallSelect = a_2.b(context, R.color.weather_detail_hour24_rainfall_select);
+        target.colorRainfallNormal = ContextCompat.getColor(context, R.color.weather_detail_hour24_rainfall_normal);
+        target.colorRainfallSelect = ContextCompat.getColor(context, R.color.weather_detail_hour24_rainfall_select);
         // getDimension gives pixels as a float scaled by screen density, e.g. 40dp at density 2.0
         // gives 80.0f.
         target.dimenDay11Height = resources.getDimension(R.dimen.weather_detail_day11_height);

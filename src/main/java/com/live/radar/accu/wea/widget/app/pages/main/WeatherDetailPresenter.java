@@ -1,5 +1,6 @@
 package com.live.radar.accu.wea.widget.app.pages.main;
 
+import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -8,10 +9,9 @@ import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.dataremote.CityApi;
 import com.live.radar.accu.wea.widget.app.dataweather.WeatherDataCenter;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -112,7 +112,7 @@ public class WeatherDetailPresenter implements WeatherDetailContract.Presenter {
 
     @Override
     public void setCity(long id) {
-        this.ormCity = d_2.findById(OrmCity.class, id);
+        this.ormCity = SugarRecord.findById(OrmCity.class, id);
     }
 
     @Override
