@@ -1,7 +1,8 @@
 package appset;
 
-import tasks.Task;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.Task;
 
 public interface TaskSource {
-    Task<AppSetIdResult> getTask();
+    Task<AppSetIdInfo> getTask();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /** Helper for accessing resources in a backwards compatible way. */
@@ -32,7 +32,7 @@ public final class CompatResources {
      */
     public static Drawable getDrawable(Context context, int resourceId) {
         // Unlike getColorStateList, this does not go through ContextCompat.
-        return m1_2.h().j(context, resourceId);
+        return ResourceManagerInternal.get().getDrawable(context, resourceId);
     }
 
 }

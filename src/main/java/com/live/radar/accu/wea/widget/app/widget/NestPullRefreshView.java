@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.view.w_2;
-import androidx.core.view.x_2;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -55,10 +55,10 @@ import androidx.core.widget.NestedScrollView;
  * onNestedPreFling
  * onNestedFling
  */
-public class NestPullRefreshView extends FrameLayout implements w_2 {
+public class NestPullRefreshView extends FrameLayout implements NestedScrollingParent {
     private static final String TAG = "NestPullRefreshView";
 
-    x_2 nestedScrollingParentHelper;
+    NestedScrollingParentHelper nestedScrollingParentHelper;
 
     public NestPullRefreshView(Context context) {
         this(context, null);

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.live.radar.accu.wea.widget.app.R;
 
@@ -46,7 +46,7 @@ public class SelectImageView extends androidx.appcompat.widget.AppCompatImageVie
 
         // The drawable for R.mipmap.color_theme_select must be a BitmapDrawable, or the cast
         // throws during construction.
-        flag =  a_2.d(context,R.mipmap.color_theme_select);
+        flag =  ContextCompat.getDrawable(context,R.mipmap.color_theme_select);
         flagBitmap = ((BitmapDrawable)flag).getBitmap();
 
     }
