@@ -6,7 +6,7 @@ import com.orm.SugarRecord;
 
 import java.util.List;
 
-import codec.ResponseCodec;
+import json.JsonParser;
 import utils.ErrorLogger;
 
 public class PriWeather extends SugarRecord {
@@ -37,7 +37,7 @@ public class PriWeather extends SugarRecord {
     try {
       // Any failure to decode or convert is logged and returns null, the same result as a missing
       // row.
-      return CompleteWeatherConverter.convert(ResponseCodec.decode(weathers.get(0).jsonResponse));
+      return CompleteWeatherConverter.convert(JsonParser.parse(weathers.get(0).jsonResponse));
     } catch (Exception e){
       ErrorLogger.log(e);
       return null;

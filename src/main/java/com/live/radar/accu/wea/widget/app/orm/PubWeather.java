@@ -6,7 +6,7 @@ import com.orm.SugarRecord;
 
 import java.util.List;
 
-import codec.ResponseCodec;
+import json.JsonParser;
 import utils.ErrorLogger;
 
 /**
@@ -30,7 +30,7 @@ public class PubWeather extends SugarRecord {// public weather
     try {
       // A failure to decode or convert is logged and returns null, which callers cannot tell apart
       // from no saved row.
-      return PublicWeatherConverter.convert(ResponseCodec.decode(weathers.get(0).jsonResponse));
+      return PublicWeatherConverter.convert(JsonParser.parse(weathers.get(0).jsonResponse));
     } catch (Exception e){
       ErrorLogger.log(e);
       return null;
