@@ -543,6 +543,7 @@ public final class AdManager {
                 "com.utility.ad.inmobi.InmobiAdParser",
                 "com.utility.ad.applovin.MaxMediationAdParser",
                 "com.utility.ad.chartboost.ChartboostAdParser",
+                "com.utility.ad.facebook.FacebookAdParser",
                 "com.utility.ad.google.GoogleAdAdParser",
                 "com.utility.ad.googlenative.GoogleNativeAdParser",
                 "com.utility.ad.mopub.MopubAdParser",

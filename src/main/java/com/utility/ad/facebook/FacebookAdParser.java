@@ -13,7 +13,7 @@ import facebooknative.FacebookNativeAd;
 import app.ads.InterstitialAdBase;
 import ad.manager.AdManager;
 import nativead.NativeAdItem;
-import parser.AdParser;
+import adparser.AdParser;
 import rewarded.RewardedAd;
 
 public class FacebookAdParser extends AdParser {

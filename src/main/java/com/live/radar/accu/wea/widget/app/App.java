@@ -11,8 +11,11 @@ import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import com.orm.SugarContext;
 
+import ad.manager.AdManager;
+import adconfig.AdConfig;
+
 /**
- * Starts what every screen relies on: the database, the settings, the weather helpers.
+ * Starts what every screen relies on: the database, the settings, the weather helpers, the ads.
  */
 public class App extends Application {
     private static Context context;
@@ -38,5 +41,6 @@ public class App extends Application {
         BaseHelper.initBaseHelper(this);
         WeatherHelper.init(this);
         ConditionHelper.initDes(this);
+        AdManager.initDefault(this, new AdConfig(this));
     }
 }

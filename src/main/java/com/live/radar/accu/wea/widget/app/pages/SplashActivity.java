@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import x4.InterstitialAdManager;
+import adutil.InterstitialAdManager;
 
 public class SplashActivity extends BaseActivity {
 

@@ -1,0 +1,7 @@
+package nativead;
+
+/**
+ * A native ad of one network.
+ */
+public abstract class NativeAdItem extends NativeAd {
+}
