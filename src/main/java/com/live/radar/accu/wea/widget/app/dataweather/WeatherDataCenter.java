@@ -10,7 +10,7 @@ import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
 import com.live.radar.accu.wea.widget.app.dataweather.simple.PublicWeatherConverter;
 import com.live.radar.accu.wea.widget.app.dataweather.simple.SimpleWeatherData;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.orm.PriWeather;
 import com.live.radar.accu.wea.widget.app.orm.PubWeather;

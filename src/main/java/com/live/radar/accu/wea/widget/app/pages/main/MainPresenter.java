@@ -9,7 +9,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.live.radar.accu.wea.widget.app.App;
 import com.live.radar.accu.wea.widget.app.dataremote.CityManager;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 
 import purchase.PremiumManager;

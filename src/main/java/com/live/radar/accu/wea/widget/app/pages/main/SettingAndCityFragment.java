@@ -28,7 +28,7 @@ import com.live.radar.accu.wea.widget.app.dataweather.WeatherDataCenter;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.WeatherHelper;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;

@@ -8,7 +8,7 @@ import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.dataremote.CityApi;
 import com.live.radar.accu.wea.widget.app.dataweather.WeatherDataCenter;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
+import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.orm.d_2;
