@@ -5,10 +5,12 @@ import com.orm.SugarRecord;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One saved city. equals and hashCode compare only woeid, so two rows with the same woeid count as
- * the same city whatever their database id. woeid must be set before either is used.
+ * the same city whatever their database id. Sugar hashes each record it reads before filling it,
+ * so both also take a null woeid.
  */
 public class OrmCity extends SugarRecord {
 
@@ -65,12 +67,12 @@ public class OrmCity extends SugarRecord {
       return false;
     }
     OrmCity c2 = (OrmCity) o;
-    return woeid.equals(c2.woeid);
+    return Objects.equals(woeid, c2.woeid);
   }
 
   @Override
   public int hashCode() {
-    return woeid.hashCode();
+    return Objects.hashCode(woeid);
   }
 
   public OrmCity set(DataCity city){
