@@ -3,13 +3,13 @@ package com.live.radar.accu.wea.widget.app.pages.main;
 import app.ads.AdListener2;
 import app.ads.InterstitialAdBase;
 
-import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.live.radar.accu.wea.widget.app.App;
 import com.live.radar.accu.wea.widget.app.dataremote.CityManager;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
+import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 
 import purchase.PremiumManager;

@@ -1,6 +1,5 @@
 package com.live.radar.accu.wea.widget.app.pages.main;
 
-import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -9,6 +8,7 @@ import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.dataremote.CityApi;
 import com.live.radar.accu.wea.widget.app.dataweather.WeatherDataCenter;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
+import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.orm.SugarRecord;
