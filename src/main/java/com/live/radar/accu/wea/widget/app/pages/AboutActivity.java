@@ -22,7 +22,7 @@ import com.live.radar.accu.wea.widget.app.widget.SwitchTextView;
 
 import easylib.pages.BaseActivity;
 
-import premium.PremiumManager;
+import purchase.PremiumManager;
 
 public class AboutActivity extends BaseActivity {
 

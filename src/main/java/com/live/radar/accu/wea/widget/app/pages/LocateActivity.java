@@ -106,11 +106,11 @@ public class LocateActivity extends BaseActivity {
 				}
 				dialog.dismiss();
 			};
-			new AlertDialog.Builder(this).p(R.string.app_name)
-					.g(R.string.locate_reason)
-					.n(getString(R.string.ok), on)
-					.j(getString(R.string.cancel), on)
-					.a().show();
+			new AlertDialog.Builder(this).setTitle(R.string.app_name)
+					.setMessage(R.string.locate_reason)
+					.setPositiveButton(getString(R.string.ok), on)
+					.setNegativeButton(getString(R.string.cancel), on)
+					.create().show();
 		} else {
 			LocationPermissions.requestPermission(activity, UPDATE_LOCATION);
 		}

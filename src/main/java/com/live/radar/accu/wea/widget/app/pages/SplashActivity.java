@@ -9,7 +9,7 @@ import com.live.radar.accu.wea.widget.app.pages.main.MainActivity;
 
 import easylib.pages.BaseActivity;
 
-import i5.PremiumManager;
+import purchase.PremiumManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import x4.InterstitialAdManager;
+import adutil.InterstitialAdManager;
 
 public class SplashActivity extends BaseActivity {
 

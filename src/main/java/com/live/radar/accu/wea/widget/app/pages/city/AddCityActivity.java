@@ -24,8 +24,8 @@ import com.orm.SugarRecord;
 
 import easylib.pages.BaseActivity;
 
-import i5.PremiumManager;
-import i5.PurchaseGuard;
+import purchase.PremiumManager;
+import purchase.PurchaseGuard;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -89,7 +89,7 @@ public class AddCityActivity extends BaseActivity {
         setContentView(R.layout.city_add_activity);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView.setIconifiedByDefault(false);
         searchView.onActionViewExpanded();
@@ -110,9 +110,9 @@ public class AddCityActivity extends BaseActivity {
                 if (TextUtils.isEmpty(query)) {
                     if (searchResultCityFragment.isVisible()) {
                         getSupportFragmentManager()
-                                .m()
-                                .o(searchResultCityFragment)
-                                .h();
+                                .beginTransaction()
+                                .hide(searchResultCityFragment)
+                                .commit();
                     }
                     return false;
                 }
@@ -127,11 +127,11 @@ public class AddCityActivity extends BaseActivity {
         // it already holds, and adding them again would duplicate them.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .m()
-                    .b(R.id.hotCityLl, hotCityFragment)
-                    .b(R.id.searchPreviewFl, searchResultCityFragment)
-                    .o(searchResultCityFragment)
-                    .h();
+                    .beginTransaction()
+                    .add(R.id.hotCityLl, hotCityFragment)
+                    .add(R.id.searchPreviewFl, searchResultCityFragment)
+                    .hide(searchResultCityFragment)
+                    .commit();
         }
     }
 
@@ -185,9 +185,9 @@ public class AddCityActivity extends BaseActivity {
     void updateSearchResult(List<DataCity> cityList) {
         if (searchResultCityFragment.isHidden()) {
             getSupportFragmentManager()
-                    .m()
-                    .u(searchResultCityFragment)
-                    .h();
+                    .beginTransaction()
+                    .show(searchResultCityFragment)
+                    .commit();
         }
         searchResultCityFragment.updateCityList(cityList);
     }

@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import premium.PremiumManager;
+import purchase.PremiumManager;
 
 public class MainActivity extends BaseActivity implements MainContract.View, Host, NewsFragmentHost {
 

@@ -37,7 +37,7 @@ import com.live.radar.accu.wea.widget.app.pages.city.AddCityActivity;
 import com.live.radar.accu.wea.widget.app.service.WeatherNotificationService;
 import com.orm.d_2;
 
-import easylib.pages.b_2;
+import easylib.pages.BaseFragment;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SettingAndCityFragment extends b_2 {
+public class SettingAndCityFragment extends BaseFragment {
     @BindView(R.id.cityLl) LinearLayout cityLl;
     @BindView(R.id.tv_add_city) TextView tvAddCity;
     @BindView(R.id.iv_add_city) ImageView ivAddCity;

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
 
-import easylib.pages.b_2;
+import easylib.pages.BaseFragment;
 
-public class NewsFragment extends b_2 {
+public class NewsFragment extends BaseFragment {
     private static final String TAG = "NewsFragment";
     public static boolean stayingNews = false;
 
