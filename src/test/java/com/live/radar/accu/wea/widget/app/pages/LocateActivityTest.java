@@ -13,15 +13,11 @@ import android.location.LocationManager;
 
 import com.live.radar.accu.wea.widget.app.Idle;
 import com.live.radar.accu.wea.widget.app.R;
-import com.live.radar.accu.wea.widget.app.dataremote.OkHttpHelper;
+import com.live.radar.accu.wea.widget.app.dataremote.LocalApiCase;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.pages.city.AddCityActivity;
 import com.live.radar.accu.wea.widget.app.pages.main.MainActivity;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocateActivityTest {
+public class LocateActivityTest extends LocalApiCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalApiServer.start(0);
-        System.setProperty(OkHttpHelper.API_BASE, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        System.clearProperty(OkHttpHelper.API_BASE);
-        server.stop();
-    }
 
     private String locate(boolean granted, Location location) {
         if (granted) {

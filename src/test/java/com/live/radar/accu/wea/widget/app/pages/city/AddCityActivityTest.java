@@ -18,12 +18,10 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.live.radar.accu.wea.widget.app.Idle;
 import com.live.radar.accu.wea.widget.app.R;
-import com.live.radar.accu.wea.widget.app.dataremote.OkHttpHelper;
+import com.live.radar.accu.wea.widget.app.dataremote.LocalApiCase;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.pages.main.MainActivity;
 import com.orm.SugarRecord;
-
-import localapi.LocalApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,29 +37,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddCityActivityTest {
+public class AddCityActivityTest extends LocalApiCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalApiServer server;
     private final List<Object> posted = new ArrayList<>();
 
-    @Subscribe(thread = EventThread.IMMEDIATE, tags = {@Tag("add_city")})
+    @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("add_city")})
     public void onAddCity(Object city) {
         posted.add(city);
     }
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(0);
-        System.setProperty(OkHttpHelper.API_BASE, server.baseUrl());
+    public void register() {
         RxBus.get().register(this);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void unregister() {
         RxBus.get().unregister(this);
-        System.clearProperty(OkHttpHelper.API_BASE);
-        server.stop();
     }
 
     private static void saveCities(int count) {
@@ -80,7 +73,7 @@ public class AddCityActivityTest {
 
     /** The city saved by the pick, after checking it was posted and the main screen opened. */
     private OrmCity added(AddCityActivity activity) {
-        assertTrue(Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertTrue(Idle.until(() -> !posted.isEmpty() && shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         OrmCity city = (OrmCity) posted.get(0);
