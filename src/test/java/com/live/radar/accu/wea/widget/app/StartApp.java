@@ -49,7 +49,9 @@ public class StartApp {
         LocalApiServer server = LocalApiServer.start(0);
         System.setProperty(OkHttpHelper.API_BASE, server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // Location, and the notifications the main screen asks for (else its request would be the next "screen").
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         String[] latLon = System.getProperty("location", "").split(",");
         if (latLon.length == 2) {
             Location location = new Location(LocationManager.GPS_PROVIDER);
