@@ -22,7 +22,7 @@ import com.live.radar.accu.wea.widget.app.widget.SwitchTextView;
 
 import easylib.pages.BaseActivity;
 
-import premium.PremiumManager;
+import purchase.PremiumManager;
 
 public class AboutActivity extends BaseActivity {
 
@@ -124,8 +124,8 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.about_activity);
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(getString(R.string.setting));
-		getSupportActionBar().r(true);
+		getSupportActionBar().setTitle(getString(R.string.setting));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		nameVersionTv.setText(getString(R.string.app_name)+"1.12.1.20240321");
 
@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity {
 		setWindSpeedSTv.setContent(getString(R.string.km_pre_hour), getString(R.string.unit_mile_pre_hour));
 		setWindSpeedSTv.setContent(setting.getWindSpeedUnit());
 
-		setLengthUnitSTv.setContent(getString(R.string.km), getString(R.string.unit_mile));
+		setLengthUnitSTv.setContent(getString(R.string.unit_mile), getString(R.string.km));
 		setLengthUnitSTv.setContent(setting.getLengthUnit());
 
 		// Index 0 is hPa, 1 mbar, 2 mmHg and 3 inHg. This order must match what Setting stores for

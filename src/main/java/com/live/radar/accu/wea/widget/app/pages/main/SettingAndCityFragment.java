@@ -35,9 +35,9 @@ import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.pages.AboutActivity;
 import com.live.radar.accu.wea.widget.app.pages.city.AddCityActivity;
 import com.live.radar.accu.wea.widget.app.service.WeatherNotificationService;
-import com.orm.d_2;
+import com.orm.SugarRecord;
 
-import easylib.pages.b_2;
+import easylib.pages.BaseFragment;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SettingAndCityFragment extends b_2 {
+public class SettingAndCityFragment extends BaseFragment {
     @BindView(R.id.cityLl) LinearLayout cityLl;
     @BindView(R.id.tv_add_city) TextView tvAddCity;
     @BindView(R.id.iv_add_city) ImageView ivAddCity;
@@ -146,7 +146,7 @@ public class SettingAndCityFragment extends b_2 {
     void loadCity() {
         // All cities are read on the io thread, and the result is applied to the views on the main
         // thread.
-        Flowable.fromCallable(() -> d_2.listAll(OrmCity.class))
+        Flowable.fromCallable(() -> SugarRecord.listAll(OrmCity.class))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateGrid, Throwable::printStackTrace);
@@ -188,7 +188,7 @@ public class SettingAndCityFragment extends b_2 {
         super.onDestroy();
     }
 
-    private DrawerLayout.e_2 drawerListener = new DrawerLayout.f_2() {
+    private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
         public void onDrawerClosed(View drawerView) {
             if (editCityStatus) {
@@ -293,7 +293,7 @@ public class SettingAndCityFragment extends b_2 {
         prefer.preferred = false;
         OrmCity newPrefer = ormCityList.get(position);
         newPrefer.preferred = true;
-        d_2.saveInTx(prefer, newPrefer);
+        SugarRecord.saveInTx(prefer, newPrefer);
 
         FlurryEvent.setPreferredCity(newPrefer.name, newPrefer.woeid);
 
@@ -331,8 +331,8 @@ public class SettingAndCityFragment extends b_2 {
             updateCityList();
         }
 
-        d_2.delete(ormCity);
-        d_2.save(ormCityList.get(0));
+        SugarRecord.delete(ormCity);
+        SugarRecord.save(ormCityList.get(0));
         RxBus.get().post("remove_city", ormCity);
     }
 
@@ -530,15 +530,15 @@ public class SettingAndCityFragment extends b_2 {
                 break;
         }
 
-        new androidx.appcompat.app.b_2.a_2(getActivity())
-                .q(title)
-                .c(settingDialogListAdapter, onSettingItemClickListener)
-                .i(R.string.cancel, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setAdapter(settingDialogListAdapter, onSettingItemClickListener)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).a().show();
+                }).create().show();
     }
 
     static class CityListItemViewHolder extends easylib.pages.a_2 {
@@ -554,7 +554,7 @@ public class SettingAndCityFragment extends b_2 {
         }
     }
 
-    static class SettingItemHolder extends RecyclerView.c0_2 {
+    static class SettingItemHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.selectIv)
         public  ImageView selectIv;
         @BindView(R.id.contentTv)
@@ -567,7 +567,7 @@ public class SettingAndCityFragment extends b_2 {
     }
 
 
-    public class CityListAdapter extends RecyclerView.h_2<CityListItemViewHolder> {
+    public class CityListAdapter extends RecyclerView.Adapter<CityListItemViewHolder> {
 
         @Override
         public CityListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -609,7 +609,7 @@ public class SettingAndCityFragment extends b_2 {
 
             holder.cityNameTv.setText(city.name);
             if (city.preferred) {
-                holder.cityNameTv.setCompoundDrawables(androidx.core.content.a_2.d(getActivity(), R.drawable.setting_city_preferred), null, null, null);
+                holder.cityNameTv.setCompoundDrawables(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.setting_city_preferred), null, null, null);
             } else {
                 holder.cityNameTv.setCompoundDrawables(null, null, null, null);
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import com.live.radar.accu.wea.widget.app.R;
 
 import java.util.List;
 
-public class ShareGridDialog extends c_2 {
+public class ShareGridDialog extends DialogFragment {
 
     ShareDataProvider shareDataProvider;
     List<ResolveInfo> list;
@@ -79,7 +79,7 @@ public class ShareGridDialog extends c_2 {
         this.onGridItemClickListener = onGridItemClickListener;
     }
 
-    private class GridAdapter extends RecyclerView.h_2<GridHolder> {
+    private class GridAdapter extends RecyclerView.Adapter<GridHolder> {
 
         @Override
         public int getItemCount() {
@@ -119,7 +119,7 @@ public class ShareGridDialog extends c_2 {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int position = shareRv.e0(v);
+            int position = shareRv.getChildAdapterPosition(v);
             // In full mode a pick closes the dialog before it is reported. In collapsed mode an
             // app pick is reported and the dialog stays open.
             if (showAll) {
@@ -139,7 +139,7 @@ public class ShareGridDialog extends c_2 {
         }
     };
 
-    static class GridHolder extends RecyclerView.c0_2 {
+    static class GridHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
 
         public GridHolder(View itemView) {
