@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -28,7 +29,6 @@ import com.live.radar.accu.wea.widget.app.dataweather.WeatherDataCenter;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.WeatherHelper;
 import com.live.radar.accu.wea.widget.app.function.FlurryEvent;
-import com.live.radar.accu.wea.widget.app.function.RxBus;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;

@@ -1,0 +1,185 @@
+package com.live.radar.accu.wea.widget.app.pages.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.live.radar.accu.wea.widget.app.R;
+import com.live.radar.accu.wea.widget.app.function.Setting;
+import com.live.radar.accu.wea.widget.app.orm.OrmCity;
+import com.orm.SugarRecord;
+
+import io.reactivex.Flowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The drawer: city list, switching city, edit mode (preferred city, delete) and the unit dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingAndCityFragmentTest {
+
+    /** A plain host standing in for the main screen, recording what the drawer asks of it. */
+    public static class HostActivity extends AppCompatActivity implements Host {
+        OrmCity changedTo;
+        int preferChanges;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override public void toggleDrawer() { }
+        @Override public void addDrawerListener(DrawerLayout.DrawerListener listener) { }
+        @Override public Flowable<Bitmap> currentBackgroundFlowable() { return Flowable.never(); }
+        @Override public void onCityChange(OrmCity city) { changedTo = city; }
+        @Override public void onPreferCityChange() { preferChanges++; }
+        @Override public String getCurrentWeatherDescription() { return ""; }
+        @Override public boolean showAppBanner() { return false; }
+    }
+
+    private HostActivity host;
+    private SettingAndCityFragment drawer;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private void open(String... names) {
+        for (int i = 0; i < names.length; i++) {
+            OrmCity city = new OrmCity();
+            city.name = names[i];
+            city.woeid = "w" + i;
+            city.preferred = i == 0;
+            city.save();
+        }
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        drawer = SettingAndCityFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View row(int i) {
+        return drawer.cityLl.getChildAt(i);
+    }
+
+    private String rowName(int i) {
+        return ((TextView) row(i).findViewById(R.id.cityNameTv)).getText().toString();
+    }
+
+    private void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    @Test
+    public void collapsedListExpandsAndSwitchesCity() {
+        open("A", "B", "C", "D", "E", "F", "G");
+        assertEquals(5, drawer.cityLl.getChildCount());
+        assertEquals(View.VISIBLE, drawer.expandShutIv.getVisibility());
+        click(drawer.expandShutIv);
+        assertEquals(7, drawer.cityLl.getChildCount());
+
+        click(row(6));
+        assertEquals("G", host.changedTo.name);
+    }
+
+    @Test
+    public void settingPreferredCitySavesAndMovesItFirst() {
+        open("A", "B", "C");
+        click(host.findViewById(R.id.editCityLl));
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.setPreferredIv).getVisibility());
+
+        click(row(2).findViewById(R.id.setPreferredIv));
+        assertEquals("C", OrmCity.getDefaultCity().name);
+        assertEquals(1, SugarRecord.find(OrmCity.class, "preferred > ?", "0").size());
+        assertEquals("C", rowName(0));
+        assertEquals(1, host.preferChanges);
+    }
+
+    @Test
+    public void deletingCitiesKeepsTheLastOne() {
+        open("A", "B", "C");
+        click(host.findViewById(R.id.editCityLl));
+        click(row(0).findViewById(R.id.deleteIv));
+        assertEquals(2, drawer.cityLl.getChildCount());
+        assertEquals("B", OrmCity.getDefaultCity().name);
+        click(row(1).findViewById(R.id.deleteIv));
+        click(row(0).findViewById(R.id.deleteIv));
+        List<OrmCity> left = SugarRecord.listAll(OrmCity.class);
+        assertEquals(1, left.size());
+        assertEquals("B", left.get(0).name);
+        assertEquals(1, drawer.cityLl.getChildCount());
+
+        click(host.findViewById(R.id.editCityLl));
+        click(host.findViewById(R.id.editCityLl));
+        assertEquals(host.getString(R.string.no_need_edit_city), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(0).findViewById(R.id.deleteIv).getVisibility());
+    }
+
+    private void pickUnit(int rowId, int index) {
+        click(host.findViewById(rowId));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void unitDialogsChangeUnitsAndTheirTexts() {
+        open("A", "B");
+        Setting setting = Setting.instance;
+        pickUnit(R.id.setTemperatureFl, 0);
+        assertEquals("°C", setting.getTempUnit());
+        assertEquals("°C", text(R.id.curTemperatureTv));
+        pickUnit(R.id.setTemperatureFl, 1);
+        assertEquals("°F", text(R.id.curTemperatureTv));
+
+        pickUnit(R.id.setWindFl, 0);
+        assertEquals("km/h", setting.getWindSpeedUnit());
+        assertEquals("km/h", text(R.id.curWindTv));
+        pickUnit(R.id.setVisibilityFl, 0);
+        assertEquals("mi", setting.getLengthUnit());
+        assertEquals("mi", text(R.id.curVisibilityTv));
+        pickUnit(R.id.setPressureFl, 2);
+        assertEquals("mmHg", setting.getPressureUnit());
+        assertEquals("mmHg", text(R.id.curPressureTv));
+    }
+}
