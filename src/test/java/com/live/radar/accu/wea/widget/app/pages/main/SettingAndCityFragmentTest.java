@@ -2,14 +2,12 @@ package com.live.radar.accu.wea.widget.app.pages.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
+import com.live.radar.accu.wea.widget.app.orm.PubWeather;
 import com.orm.SugarRecord;
 
 import io.reactivex.Flowable;
@@ -162,15 +161,27 @@ public class SettingAndCityFragmentTest {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
+    /** Public-source weather as saved for city w0: 212°F now. */
+    private static final String WEATHER = "{\"query\":{\"results\":{\"channel\":{"
+            + "\"lastBuildDate\":\"Wed, 12 Jun 2024 10:30 AM EDT\",\"wind\":{\"direction\":\"200\",\"speed\":\"7\"},"
+            + "\"atmosphere\":{\"humidity\":\"58\",\"pressure\":\"1015.0\",\"visibility\":\"16.1\"},"
+            + "\"astronomy\":{\"sunrise\":\"5:25 am\",\"sunset\":\"8:28 pm\"},\"item\":{"
+            + "\"condition\":{\"code\":\"32\",\"date\":\"Wed, 12 Jun 2024 10:00 AM EDT\",\"temp\":\"212\"},"
+            + "\"forecast\":[{\"code\":\"32\",\"date\":\"12 Jun 2024\",\"high\":\"220\",\"low\":\"70\"}]}}}}}";
+
     @Test
     public void unitDialogsChangeUnitsAndTheirTexts() {
+        PubWeather.saveLastWeather("w0", WEATHER, System.currentTimeMillis());
         open("A", "B");
         Setting setting = Setting.instance;
         pickUnit(R.id.setTemperatureFl, 0);
         assertEquals("°C", setting.getTempUnit());
         assertEquals("°C", text(R.id.curTemperatureTv));
+        assertEquals("100°", ((TextView) row(0).findViewById(R.id.temperatureTv)).getText().toString());
         pickUnit(R.id.setTemperatureFl, 1);
         assertEquals("°F", text(R.id.curTemperatureTv));
+        assertEquals("212°", ((TextView) row(0).findViewById(R.id.temperatureTv)).getText().toString());
+        assertEquals("", ((TextView) row(1).findViewById(R.id.temperatureTv)).getText().toString());
 
         pickUnit(R.id.setWindFl, 0);
         assertEquals("km/h", setting.getWindSpeedUnit());
