@@ -15,7 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.live.radar.accu.wea.widget.app.R;
+import com.live.radar.accu.wea.widget.app.dataweather.entity.WeatherHelper;
 import com.live.radar.accu.wea.widget.app.function.Setting;
+import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.orm.PubWeather;
 import com.orm.SugarRecord;
@@ -48,6 +50,8 @@ public class SettingAndCityFragmentTest {
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
+            // As MainActivity does: the shared helper the city rows format with.
+            WeatherHelper.getWeatherHelper().setBaseHelper(BaseHelper.getBaseHelper());
         }
 
         @Override public void toggleDrawer() { }
