@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.live.radar.accu.wea.widget.app.App;
 import com.live.radar.accu.wea.widget.app.R;
+import com.live.radar.accu.wea.widget.app.dataremote.LocalApiCase;
+import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.pages.main.MainActivity;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowService;
 
 /** The ongoing notification: default city, fetch through the stand-in server, hourly alarm, tap. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherNotificationServiceTest {
+public class WeatherNotificationServiceTest extends LocalApiCase {
     private final Context context = App.getContext();
 
     private ServiceController<WeatherNotificationService> start() {
@@ -52,17 +54,17 @@ public class WeatherNotificationServiceTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static OrmCity saveDefaultCity(String name, String woeid) {
+    private static void saveDefaultCity(String name, String woeid) {
         OrmCity city = new OrmCity();
         city.name = name;
         city.woeid = woeid;
         city.preferred = true;
         city.save();
-        return city;
     }
 
     @Test
     public void startPostsTheCityAtOnceThenTheFetchedWeather() {
+        Setting.instance.setTempUnit(context.getString(R.string.unit_temperature_fahrenheit));
         saveDefaultCity("London", "44418");
         ShadowService service = shadowOf(start().get());
         Notification first = service.getLastForegroundNotification();
@@ -74,8 +76,9 @@ public class WeatherNotificationServiceTest {
         Notification filled = service.getLastForegroundNotification();
         assertNotEquals(first, filled);
         assertEquals("London", text(filled, R.id.locationTv));
-        assertTrue(text(filled, R.id.temperatureTv).matches("-?\\d+°"));
-        assertTrue(text(filled, R.id.highLowTv).matches("-?\\d+° / -?\\d+°"));
+        assertEquals("55°", text(filled, R.id.temperatureTv));
+        assertEquals("58° / 48°", text(filled, R.id.highLowTv));
+        assertEquals(1, requests("44418"));
     }
 
     @Test
@@ -85,6 +88,7 @@ public class WeatherNotificationServiceTest {
         assertEquals("", text(first, R.id.locationTv));
         finishTasks();
         assertSame(first, service.getLastForegroundNotification());
+        assertTrue(server.requests().isEmpty());
     }
 
     @Test
