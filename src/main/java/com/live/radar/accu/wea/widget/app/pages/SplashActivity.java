@@ -9,7 +9,7 @@ import com.live.radar.accu.wea.widget.app.pages.main.MainActivity;
 
 import easylib.pages.BaseActivity;
 
-import i5.PremiumManager;
+import purchase.PremiumManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
