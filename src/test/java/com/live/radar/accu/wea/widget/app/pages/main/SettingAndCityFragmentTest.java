@@ -2,6 +2,7 @@ package com.live.radar.accu.wea.widget.app.pages.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.orm.PubWeather;
+import com.live.radar.accu.wea.widget.app.service.WeatherNotificationService;
 import com.orm.SugarRecord;
 
 import io.reactivex.Flowable;
@@ -32,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The drawer: city list, switching city, edit mode (preferred city, delete) and the unit dialogs. */
@@ -131,6 +136,12 @@ public class SettingAndCityFragmentTest {
         assertEquals(1, SugarRecord.find(OrmCity.class, "preferred > ?", "0").size());
         assertEquals("C", rowName(0));
         assertEquals(1, host.preferChanges);
+
+        // The notification follows the new preferred city 2 s later.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertNull(app.getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(WeatherNotificationService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 
     @Test
