@@ -609,7 +609,7 @@ public class SettingAndCityFragment extends BaseFragment {
 
             holder.cityNameTv.setText(city.name);
             if (city.preferred) {
-                holder.cityNameTv.setCompoundDrawables(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.setting_city_preferred), null, null, null);
+                holder.cityNameTv.setCompoundDrawablesWithIntrinsicBounds(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.setting_city_preferred), null, null, null);
             } else {
                 holder.cityNameTv.setCompoundDrawables(null, null, null, null);
             }

@@ -135,6 +135,8 @@ public class SettingAndCityFragmentTest {
         assertEquals("C", OrmCity.getDefaultCity().name);
         assertEquals(1, SugarRecord.find(OrmCity.class, "preferred > ?", "0").size());
         assertEquals("C", rowName(0));
+        // The preferred city's star has a size, so it shows.
+        assertFalse(((TextView) row(0).findViewById(R.id.cityNameTv)).getCompoundDrawables()[0].getBounds().isEmpty());
         assertEquals(1, host.preferChanges);
 
         // The notification follows the new preferred city 2 s later.
