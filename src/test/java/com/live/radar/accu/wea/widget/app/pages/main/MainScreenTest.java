@@ -31,6 +31,8 @@ import com.orm.SugarRecord;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import purchase.PremiumManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -138,6 +140,8 @@ public class MainScreenTest extends LocalApiCase {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         await(() -> !refresh.isRefreshing());
+        // The user's refresh, once loaded, asks for a rating.
+        assertTrue(PremiumManager.getInstance().isRateShown());
 
         refresh.setRefreshing(true);
         RxBus.get().post("a_city_weather_error", "615702");
