@@ -50,7 +50,7 @@ public class WeatherDataCenterTest extends LocalApiCase {
         center.dataMap.clear();
         Weather saved = center.getLastWeatherInfo(paris);
         assertEquals(61, saved.temperature);
-        assertEquals(24, saved.hourly.size());
+        assertEquals(48, saved.hourly.size());
         assertEquals(11, saved.daily.size());
         assertEquals(66, saved.daily.get(0).highTemp);
     }
