@@ -127,6 +127,7 @@ public final class AdManager {
             ex.printStackTrace(pw);
             Log.e("ADUNION", sw.toString());
         }
+        receiver = null;
     }
 
     public static void onPause(Activity activity) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -127,6 +129,7 @@ public class AdManagerTest {
         BannerAdBase banner = AdManager.getAdView("weather");
         AdManager.getInterstitialAd("interstitial");
         Activity activity = Robolectric.buildActivity(Activity.class).get();
+        AdManager.onCreate(activity);
         AdManager.onStart(activity);
         AdManager.onResume(activity);
         AdManager.onPause(activity);
@@ -136,5 +139,9 @@ public class AdManagerTest {
                 "pause P", "pause B", "pause I", "pause I", "stop P", "stop B",
                 "destroy P", "destroy B", "destroy I", "destroy I"), calls);
         assertNotSame(banner, AdManager.getAdView("weather"));
+        // a main screen made again registers for connectivity changes again
+        AdManager.onCreate(activity);
+        assertEquals(1, shadowOf(activity.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
     }
 }
