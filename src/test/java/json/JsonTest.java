@@ -38,6 +38,8 @@ public class JsonTest {
 
         Throwable plain = Json.parseObject("{\"@type\":\"no.Such\",\"message\":\"m\"}", Exception.class);
         assertEquals(Exception.class, plain.getClass());
+        // "@type" names only classes under the accepted prefixes
+        assertEquals(Exception.class, Json.parseObject("{\"@type\":\"json.JsonException\",\"message\":\"m\"}", Exception.class).getClass());
         assertThrows(JsonException.class,
                 () -> Json.parseObject("{\"@type\":\"java.lang.String\"}", Throwable.class));
     }

@@ -12,6 +12,11 @@ public class ParserConfig {
      */
     public ClassLoader classLoader = ParserConfig.class.getClassLoader();
 
+    /**
+     * Name prefixes of the classes that "@type" may name; any other name reads as an unknown class.
+     */
+    public String[] acceptTypes = {"java."};
+
     final SymbolTable symbolTable = new SymbolTable(4096);
 
     private final ConcurrentHashMap<Type, JavaBeanDeserializer> deserializers =

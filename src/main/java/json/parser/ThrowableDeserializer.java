@@ -64,7 +64,12 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
                 }
                 String exClassName = lexer.stringVal();
 
-                exClass = TypeUtil.loadClass(exClassName, parser.config.classLoader);
+                exClass = null;
+                for (String accept : parser.config.acceptTypes) {
+                    if (exClassName.startsWith(accept)) {
+                        exClass = TypeUtil.loadClass(exClassName, parser.config.classLoader);
+                    }
+                }
                 if (exClass != null && !Throwable.class.isAssignableFrom(exClass)) {
                     throw new JsonException("type not match, not Throwable: " + exClassName);
                 }
