@@ -277,7 +277,7 @@ public final class AdManager {
         config = newCfg.getRemoteJson("ad");
         configMap.clear();
 
-        JSONArray defs = config.optJSONArray("_config");
+        JSONArray defs = config != null ? config.optJSONArray("_config") : null;
         if (defs == null) {
             defs = adConfig.optJSONArray("_config");
         }
