@@ -83,8 +83,9 @@ public class OrientationAd extends InterstitialAdBase {
     }
 
     private void applyListener() {
-        // Only the ad selected at this moment receives the inner listener.
-        currentAd().setListener(innerListener);
+        // Both ads receive the inner listener, so the one selected after a rotation reports too.
+        portraitAd.setListener(innerListener);
+        landscapeAd.setListener(innerListener);
     }
 
     @Override

@@ -66,8 +66,9 @@ public class InterstitialAdsTest {
         FakeAd landscape = ad("l", false);
         OrientationAd orientation = new OrientationAd(Configuration.ORIENTATION_PORTRAIT, portrait, landscape);
         orientation.setListener(FakeAd.recorder(heard));
-        assertNull(landscape.listener);
         AdListener2 inner = portrait.listener;
+        // the landscape ad reports too once a rotation selects it
+        assertSame(inner, landscape.listener);
         inner.onFailure(landscape);
         inner.onSuccess(landscape);
         inner.onClick(landscape);
