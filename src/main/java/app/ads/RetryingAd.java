@@ -167,6 +167,9 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
                             retryHandler.postDelayed(this, 30000L);
                         } else if (retryCount < maxRetries) {
                             retryCount++;
+                            // Cleared first, so a failure that load reports at once schedules the
+                            // next retry.
+                            retryHandler = null;
                             load();
                             format = String.format("InterAD retry load %d times, desc %s", retryCount, RetryingAd.this.describe());
                         } else {
@@ -176,7 +179,9 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
                         }
                         if (!paused) {
                             AdLog.log(format);
-                            retryHandler = null;
+                            if (retryTask == null) {
+                                retryHandler = null;
+                            }
                         } else {
                             AdLog.log(String.format("InterAD paused and don't retry load %d", RetryingAd.this.hashCode()));
                         }

@@ -82,6 +82,7 @@ public class InterstitialAdsTest {
     /** Counts its requests; the network never answers unless the test says so. */
     static class Retrying extends RetryingAd {
         int loads;
+        boolean failsAtOnce;
 
         @Override
         protected boolean isAdShowing() {
@@ -91,6 +92,9 @@ public class InterstitialAdsTest {
         @Override
         protected void doLoad() {
             loads++;
+            if (failsAtOnce) {
+                onFailure(this);
+            }
         }
 
         @Override
@@ -116,6 +120,13 @@ public class InterstitialAdsTest {
         assertEquals(4, ad.loads);
         assertFalse(ad.isReady());
         assertEquals(5, ad.loads);
+        // a failure reported during the load itself keeps the retries going
+        Retrying atOnce = new Retrying();
+        atOnce.failsAtOnce = true;
+        atOnce.onResume(null);
+        atOnce.setListener(null);
+        idleSeconds(120);
+        assertEquals(4, atOnce.loads);
     }
 
     @Test
