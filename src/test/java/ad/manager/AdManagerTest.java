@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.live.radar.accu.wea.widget.app.admob.AdConfig;
+import com.utility.ad.facebook.FacebookAdParser;
 import com.utility.ad.facebook.FacebookBannerAd;
 import com.utility.ad.parser.PriorityAdParser;
 
@@ -91,6 +92,24 @@ public class AdManagerTest {
         assertFalse(interstitial.loadAny());
         assertFalse(AdConfig.getLauncherAd().isLoaded());
         assertFalse(AdConfig.getLauncherAd().isShown());
+    }
+
+    @Test
+    public void destroyedFacebookAdsDropTheirHourlyReload() throws Exception {
+        FacebookAdParser parser = new FacebookAdParser();
+        JSONObject jo = new JSONObject("{\"type\":\"facebook\",\"id\":\"1\"}");
+        InterstitialAdBase interstitial = parser.parseInterstitialAd(jo);
+        rewarded.RewardedAd rewarded = parser.parseRewardedAd(jo);
+        for (String name : asList("interstitialListener", "rewardedListener")) {
+            Object ad = name.startsWith("i") ? interstitial : rewarded;
+            Field listener = ad.getClass().getDeclaredField(name);
+            listener.setAccessible(true);
+            ((com.facebook.ads.AdListener) listener.get(ad)).onAdLoaded(null);
+        }
+        assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        interstitial.onDestroy(null);
+        rewarded.onDestroy(null);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Writes each lifecycle call of itself and of the ads it makes into calls. */

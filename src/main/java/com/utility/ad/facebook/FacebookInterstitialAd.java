@@ -99,6 +99,7 @@ public class FacebookInterstitialAd extends RetryingAd {
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
+        handler.removeCallbacks(reloadTask);
         interstitialAd.destroy();
     }
 

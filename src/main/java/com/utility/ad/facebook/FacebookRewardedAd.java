@@ -99,6 +99,7 @@ public class FacebookRewardedAd extends BaseRewardedAd {
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
+        handler.removeCallbacks(reloadTask);
         rewardedVideoAd.destroy();
     }
 
