@@ -113,7 +113,7 @@ public abstract class AbstractNotificationService extends Service {
         mainHandler.removeCallbacks(updateNotificationRunnable);
         taskHandler.removeCallbacks(asyncTaskRunnable);
 
-        taskThread.interrupt();
+        taskThread.quit();
         super.onDestroy();
     }
 

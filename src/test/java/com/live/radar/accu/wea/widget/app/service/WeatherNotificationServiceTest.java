@@ -1,6 +1,7 @@
 package com.live.radar.accu.wea.widget.app.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The ongoing notification: default city, fetch through the stand-in server, hourly alarm, tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,17 @@ public class WeatherNotificationServiceTest extends LocalApiCase {
 
         controller.destroy();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void destroyEndsTheTaskThread() throws InterruptedException {
+        Set<Looper> before = new HashSet<>(ShadowLooper.getAllLoopers());
+        ServiceController<WeatherNotificationService> controller = start();
+        Thread task = ShadowLooper.getAllLoopers().stream().filter(l -> !before.contains(l))
+                .map(Looper::getThread).filter(t -> t.getName().startsWith("Notification: ")).findFirst().get();
+        controller.destroy();
+        task.join(5000);
+        assertFalse(task.isAlive());
     }
 
     @Test
