@@ -21,6 +21,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -59,7 +60,7 @@ public class WeatherDataCenter {
      * Filled only by successful refreshes, always on the main thread. Weather read back from
      * storage is not cached here.
      */
-    Map<String, Weather> dataMap = new HashMap<>(10);
+    Map<String, Weather> dataMap = Collections.synchronizedMap(new HashMap<>(10));
 
 
     /**
