@@ -14,7 +14,7 @@ public class ZbApi {
 			String langSw, String latNe, String langNe) throws IOException{
 		String url = String .format("http://weatherapi.example/api/weather?woeid=%s&latcenter=%s&longcenter=%s&latsw=%s&longsw=%s&latne=%s&longne=%s",
 				woeid, latCenter, langCenter, latSw, langSw, latNe, langNe);
-		OkHttpHelper.request(url);
+		OkHttpHelper.request(url).close();
 	}
 
 	/**
