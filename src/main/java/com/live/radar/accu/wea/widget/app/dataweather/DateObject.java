@@ -31,8 +31,9 @@ public class DateObject {
 
 	/**
 	 * Adds seconds to h:m and splits the total back into hours and minutes, dropping any leftover
-	 * seconds. A non-positive total is first moved forward one day. For example, 0:30 minus 3600
-	 * gives 84600, which is {23, 30}, and 10:15 plus 3600 gives {11, 15}.
+	 * seconds and whole days. A non-positive total is first moved forward one day. For example, 0:30
+	 * minus 3600 gives 84600, which is {23, 30}, 10:15 plus 3600 gives {11, 15} and 23:30 plus 3600
+	 * gives {0, 30}.
 	 */
 	public int[] addSeconds(int h, int m, int seconds) {
 		int offset = h * 3600 + m * 60 + seconds;
@@ -46,7 +47,7 @@ public class DateObject {
 			offset = offset - h * 3600;
 			m = offset / 60;
 		}
-		return new int[]{h, m};
+		return new int[]{h % 24, m};
 	}
 
 	public int[] toNumbers24() {
@@ -62,10 +63,10 @@ public class DateObject {
 
 	/**
 	 * Returns four display digits: hour tens, hour ones, minute tens, minute ones. Hours above 12
-	 * lose 12, so 15:07 gives {0, 3, 0, 7}. Hour 0 stays 0.
+	 * lose 12, so 15:07 gives {0, 3, 0, 7}. Hour 0 shows as 12.
 	 */
 	public int[] toNumbers12(int hour, int mimute) {
-		int hour1 = hour > 12 ? hour -12 : hour;
+		int hour1 = hour > 12 ? hour -12 : hour == 0 ? 12 : hour;
 		return new int[]{hour1 / 10, hour1 % 10, mimute / 10, mimute % 10};
 	}
 

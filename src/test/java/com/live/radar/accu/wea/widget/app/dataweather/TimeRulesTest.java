@@ -37,6 +37,9 @@ public class TimeRulesTest {
         assertEquals("12:30 AM", d.toTimeStr12());
         assertEquals("01:05 PM", at(12, 5).toTimeStr12(3600));
         assertEquals("13:05", at(12, 5).toTimeStr24(3600));
+        assertEquals("00:30", at(23, 30).toTimeStr24(3600));
+        assertEquals("12:30 AM", at(23, 30).toTimeStr12(3600));
+        assertArrayEquals(new int[]{1, 2, 0, 5}, at(0, 5).toNumbers12());
         DateObject s = at(1, 2);
         s.ss = 3;
         assertEquals(3723, s.getSecondFromZero());
