@@ -65,6 +65,9 @@ public class TimeRulesTest {
         assertEquals(45, object.mm);
         data.lastBuildDate = "Tue, 17 Dec 2026 12:10 PM CET";
         assertEquals(12, data.getLocalTime().get(Calendar.HOUR_OF_DAY));
+        data.lastBuildDate = "Tue, 17 Dec 2026 12:10 AM CET";
+        assertEquals(0, data.getLocalTime().get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, data.getLocalTimeDateObject().hh);
     }
 
     @Test

@@ -25,8 +25,9 @@ public class SimpleWeatherData {
         String mm = this.lastBuildDate.substring(pos + 1, pos + 3);
         String ampm = this.lastBuildDate.substring(ampmPos, ampmPos + 2).toLowerCase();
         int hhNumber = Integer.parseInt(hh);
-        // Pm hours below 12 gain 12, so "03" pm becomes 15 while "12" pm stays 12.
-        if (ampm.equals("pm") && hhNumber < 12) hhNumber += 12;
+        // Hour 12 counts as 0 and pm hours gain 12, so "03" pm becomes 15, "12" pm stays 12 and
+        // "12" am becomes 0.
+        hhNumber = hhNumber % 12 + (ampm.equals("pm") ? 12 : 0);
         // Seconds and milliseconds remain those of the moment of the call.
         calendar.set(Calendar.HOUR_OF_DAY, hhNumber);
         calendar.set(Calendar.MINUTE, Integer.parseInt(mm));
@@ -44,7 +45,7 @@ public class SimpleWeatherData {
         String mm = this.lastBuildDate.substring(pos + 1, pos + 3);
         String ampm = this.lastBuildDate.substring(ampmPos, ampmPos + 2).toLowerCase();
         int hhNumber = Integer.parseInt(hh);
-        if (ampm.equals("pm") && hhNumber < 12) hhNumber += 12;
+        hhNumber = hhNumber % 12 + (ampm.equals("pm") ? 12 : 0);
         DateObject dateObject = new DateObject();
         dateObject.year = calendar.get(Calendar.YEAR);
         dateObject.month = calendar.get(Calendar.MONTH);
