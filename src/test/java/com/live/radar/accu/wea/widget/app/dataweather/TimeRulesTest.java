@@ -73,6 +73,7 @@ public class TimeRulesTest {
     @Test
     public void sunTimesAndObservationTimes() {
         assertEquals("06:30", SunAndMoon.second2time(23400));
+        assertEquals("01:01", SunAndMoon.second2time(3660));
         SunAndMoon sun = new SunAndMoon();
         sun.sunset = 64800 + 59 * 60;
         assertEquals("18:59", sun.getSunset());

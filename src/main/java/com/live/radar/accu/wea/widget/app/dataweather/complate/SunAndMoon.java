@@ -20,7 +20,7 @@ public class SunAndMoon {
     public static String second2time(int second) {
         float number = second / 3600f;
         int intNumber = (int) number;
-        float floatPart = number - intNumber;
+        float floatPart = (second - intNumber * 3600) / 3600f;
         float min = floatPart * 60;
         return append0(intNumber) + ":" + append0((int) min);
     }
