@@ -78,6 +78,7 @@ public class UnitFormattingTest {
         setting.setHourSystem(context.getString(R.string.hour_system_12));
         assertEquals("07:05 PM", helper.getTimeDes(calendar));
         assertEquals("01:00PM", WeatherHelper.second2time(13 * 3600));
+        assertEquals("12:30PM", WeatherHelper.second2time(12 * 3600 + 1800));
 
         Calendar sunday = Calendar.getInstance();
         sunday.set(2026, Calendar.DECEMBER, 20);

@@ -66,8 +66,8 @@ public class WeatherHelper {
             return String.format(Locale.getDefault(), "%02d:%02d", hh, mm);
         } else {
             // The suffix is chosen from the hour before it is wrapped into 12-hour form.
-            tt = hh <= 12 ? "AM" : "PM";
-            hh %= 12;
+            tt = hh < 12 ? "AM" : "PM";
+            hh = (hh + 11) % 12 + 1;
             return String.format(Locale.getDefault(), "%02d:%02d%s", hh, mm, tt);
         }
     }
