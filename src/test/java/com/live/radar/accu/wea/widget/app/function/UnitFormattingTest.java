@@ -74,6 +74,7 @@ public class UnitFormattingTest {
         calendar.set(2026, Calendar.DECEMBER, 17, 19, 5);
         setting.setHourSystem(context.getString(R.string.hour_system_24));
         assertEquals("19:05", helper.getTimeDes(calendar));
+        assertEquals(19 * 3600 + 5 * 60 + calendar.get(Calendar.SECOND), helper.date2Second(calendar), 0);
         assertEquals("06:30", WeatherHelper.second2time(23400));
         setting.setHourSystem(context.getString(R.string.hour_system_12));
         assertEquals("07:05 PM", helper.getTimeDes(calendar));

@@ -43,7 +43,7 @@ public class BaseHelper implements Helper {
   }
 
   @Override public float date2Second(Calendar calendar) {
-    return date2Second(calendar.get(Calendar.HOUR),
+    return date2Second(calendar.get(Calendar.HOUR_OF_DAY),
         calendar.get(Calendar.MINUTE),
         calendar.get(Calendar.SECOND));
   }
