@@ -196,8 +196,8 @@ public class Setting {
                 || country.indexOf("us") == 0
                 || country.indexOf("pr") == 0
                 || country.indexOf("gu") == 0
-                // Libya
-                || country.indexOf("ly") == 0
+                // Liberia
+                || country.indexOf("lr") == 0
                 || country.indexOf("mm") == 0
                 // Burma
                 ;

@@ -1,6 +1,8 @@
 package com.live.radar.accu.wea.widget.app.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /** BaseHelper and WeatherHelper formatting under the units chosen in Setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,19 @@ public class UnitFormattingTest {
         setting.setTempUnit(context.getString(R.string.unit_temperature_fahrenheit));
         assertEquals("212°", helper.getTemperatureDesWithF(212));
         assertEquals(50, helper.getTempWithF(50));
+    }
+
+    @Test
+    public void fahrenheitIsTheDefaultInLiberiaNotInLibya() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("en", "LR"));
+            assertTrue(setting.isUseFDegreeCountry());
+            Locale.setDefault(new Locale("ar", "LY"));
+            assertFalse(setting.isUseFDegreeCountry());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
