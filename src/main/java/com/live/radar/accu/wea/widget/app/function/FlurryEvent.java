@@ -30,7 +30,7 @@ public class FlurryEvent {
     }
 
     public static void changeUnit(String temperature, String wind) {
-        a_2.b("showCityList", "name", temperature, "value", wind);
+        a_2.b("changeUnit", "name", temperature, "value", wind);
     }
 
     /**
@@ -112,7 +112,7 @@ public class FlurryEvent {
     }
 
     public static void userRefreshWeather() {
-        a_2.b("recommendItemClick");
+        a_2.b("userRefreshWeather");
     }
 
     public static void weatherConditionCode(int code) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
 import com.live.radar.accu.wea.widget.app.App;
 import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.dataweather.entity.WeatherHelper;
@@ -14,9 +16,16 @@ import com.live.radar.accu.wea.widget.app.function.datahelper.BaseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** BaseHelper and WeatherHelper formatting under the units chosen in Setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +55,27 @@ public class UnitFormattingTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** Records the names of the analytics events logged. */
+    @Implements(FlurryAgent.class)
+    public static class ShadowFlurryAgent {
+        static final List<String> events = new ArrayList<>();
+
+        @Implementation
+        protected static FlurryEventRecordStatus logEvent(String event, Map<String, String> params) {
+            events.add(event);
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFlurryAgent.class)
+    public void unitChangesAndUserRefreshesAreLoggedUnderTheirOwnEvents() {
+        ShadowFlurryAgent.events.clear();
+        setting.setWindSpeedUnit(Setting.SPEED_UNIT_KM);
+        FlurryEvent.userRefreshWeather();
+        assertEquals(Arrays.asList("changeUnit", "userRefreshWeather"), ShadowFlurryAgent.events);
     }
 
     @Test
