@@ -146,6 +146,8 @@ public class SunTrackView extends View {
         // A round cap turns drawPoint into a disc of diameter sunSize.
         paint.setStrokeCap(Paint.Cap.ROUND);
 
+        // The nudge can carry the offset past an end of the track, so the sun is kept on it.
+        offset = Math.max(0, Math.min(2 * radius, offset));
         // Height above centre from the circle equation. Radius 130 and offset 61 give sqrt(130² -
         // 69²) ≈ 110.
         float y = (float) Math.sqrt(Math.pow(radius, 2) - Math.pow(radius - offset, 2));

@@ -47,6 +47,7 @@ public class CustomViewsTest {
         int circles;
         List<String> texts = new ArrayList<>();
         List<Object> bitmaps = new ArrayList<>();
+        List<PointF> points = new ArrayList<>();
 
         RecordingCanvas() {
             super(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888));
@@ -60,6 +61,11 @@ public class CustomViewsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
+        }
+
+        @Override
+        public void drawPoint(float x, float y, Paint paint) {
+            points.add(new PointF(x, y));
         }
 
         @Override
@@ -93,6 +99,19 @@ public class CustomViewsTest {
         chart.draw(canvas);
         assertEquals(3, canvas.circles);
         assertEquals(List.of("10", "12", "14"), canvas.texts);
+    }
+
+    @Test
+    public void sunTrackPutsTheSunAtEitherEnd() {
+        SunTrackView view = new SunTrackView(context, noAttrs);
+        view.setPadding(40, 0, 40, 0);
+        layout(view, 400, 300);
+        for (float percent : new float[]{0, 1}) {
+            view.setSunTime("6:00", "18:00", percent);
+            RecordingCanvas canvas = new RecordingCanvas();
+            view.draw(canvas);
+            assertEquals(new PointF(90 + 220 * percent, 150), canvas.points.get(0));
+        }
     }
 
     @Test
