@@ -261,8 +261,8 @@ public class HourlyChartView extends View {
             tempResult = temperaturePoints[i];
             // Maps linearly: the minimum sits at the bottom and the maximum at the top of
             // contentBounds. With min 10, max 20 and height 200, a value of 15 lands 100 px above
-            // the bottom.
-            y = contentBounds.bottom - (tempResult - temperatureMin) / ovalLength * temperatureRadius;
+            // the bottom. When all values are equal, every point sits at the bottom.
+            y = contentBounds.bottom - (ovalLength == 0 ? 0 : (tempResult - temperatureMin) / ovalLength * temperatureRadius);
             PointF circlePointF = new PointF(x, y);
             circlePointPosition.add(circlePointF);
             float yOffset = 0;

@@ -99,6 +99,9 @@ public class CustomViewsTest {
         chart.draw(canvas);
         assertEquals(3, canvas.circles);
         assertEquals(List.of("10", "12", "14"), canvas.texts);
+
+        chart.setChartInfo(new float[]{12, 12, 12, 12}, new String[]{"12", "12", "12", "12"});
+        assertEquals(bottom, chart.circlePointPosition.get(3).y, 0f);
     }
 
     @Test
