@@ -200,13 +200,13 @@ public class HourlyChartView extends View {
 
     /**
      * Rebuilds the path, dot positions and label bounds from the current data and size. If the
-     * arrays are null or their lengths differ, the old results are kept.
+     * arrays are null, empty or their lengths differ, the old results are kept.
      */
     void updateChart() {
         if (temperaturePoints == null || temperatureTexts == null) {
             return;
         }
-        if (temperaturePoints.length != temperatureTexts.length) {
+        if (temperaturePoints.length != temperatureTexts.length || temperaturePoints.length == 0) {
             return;
         }
 

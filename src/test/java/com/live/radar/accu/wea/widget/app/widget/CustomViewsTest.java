@@ -102,6 +102,7 @@ public class CustomViewsTest {
 
         chart.setChartInfo(new float[]{12, 12, 12, 12}, new String[]{"12", "12", "12", "12"});
         assertEquals(bottom, chart.circlePointPosition.get(3).y, 0f);
+        chart.setChartInfo(new float[0], new String[0]);
     }
 
     @Test
