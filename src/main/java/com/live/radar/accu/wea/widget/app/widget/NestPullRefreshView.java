@@ -78,8 +78,8 @@ public class NestPullRefreshView extends FrameLayout implements NestedScrollingP
 
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
-        // Returning true from the pre-fling takes the whole fling before the child can act on it.
-        return true;
+        // Returning false from the pre-fling leaves the whole fling to the child.
+        return false;
     }
 
     @Override

@@ -182,7 +182,7 @@ public class CustomViewsTest {
         parent.addView(scroll);
         assertTrue(parent.onStartNestedScroll(scroll, scroll, ViewCompat.SCROLL_AXIS_VERTICAL));
         assertFalse(parent.onStartNestedScroll(scroll, new View(context), ViewCompat.SCROLL_AXIS_VERTICAL));
-        assertTrue(parent.onNestedPreFling(scroll, 0, 1000));
+        assertFalse(parent.onNestedPreFling(scroll, 0, 1000));
     }
 
     @Test
