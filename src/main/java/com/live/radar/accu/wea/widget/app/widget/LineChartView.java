@@ -171,7 +171,7 @@ public class LineChartView extends View {
     paint.setColor(pointColor);
 
     //画实心圆
-    for (int i = 0; i < pointList.size() - 1; i=i+4) {
+    for (int i = 0; i < pointList.size(); i=i+4) {
       PointF pointF = pointList.get(i);
       canvas.drawPoint(pointF.x, pointF.y, paint);
     }
@@ -198,7 +198,7 @@ public class LineChartView extends View {
     paint.setColor(tempTextColor);
     paint.setTextAlign(Paint.Align.CENTER);
 
-    for (int i = 0; i < pointList.size() - 1; i=i+4) {
+    for (int i = 0; i < pointList.size(); i=i+4) {
       PointF pointF = pointList.get(i);
       // The bubble's top-left corner sits at the point's x and tempHigh above it, so the bubble
       // hangs up and to the right of the dot. The text is centred in it horizontally.

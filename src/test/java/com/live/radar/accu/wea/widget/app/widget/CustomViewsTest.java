@@ -139,6 +139,17 @@ public class CustomViewsTest {
     }
 
     @Test
+    public void lineChartMarksEveryFourthSampleToTheLast() {
+        LineChartView chart = new LineChartView(context, noAttrs);
+        chart.setTempList(List.of(10, 11, 12, 13, 14));
+        layout(chart, 400, 400);
+        RecordingCanvas canvas = new RecordingCanvas();
+        chart.draw(canvas);
+        assertEquals(2, canvas.points.size());
+        assertEquals(List.of("10°", "14°"), canvas.texts);
+    }
+
+    @Test
     public void windLabelFitsTheRotorsOnTheStaticParts() {
         WindLabelView view = new WindLabelView(context, noAttrs);
         view.measure(0, 0);
