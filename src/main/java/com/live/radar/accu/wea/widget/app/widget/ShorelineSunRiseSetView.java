@@ -102,9 +102,8 @@ public class ShorelineSunRiseSetView extends View {
         // playSunAnimation read.
         if (sunPercentageAnimator != null && sunPercentageAnimator.isRunning()) {
             sunPercentageAnimator.end();
-        } else {
-            super.onDetachedFromWindow();
         }
+        super.onDetachedFromWindow();
 
     }
 
