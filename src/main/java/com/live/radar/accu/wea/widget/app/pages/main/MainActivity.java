@@ -638,8 +638,11 @@ public class MainActivity extends BaseActivity implements MainContract.View, Hos
         } else if (!cityList.isEmpty()) {
             tvTopTitle.setText(cityList.get(vpWeather.getCurrentItem()).name);
         }
-        newsAd.setVisibility(top ? View.VISIBLE : View.GONE);
-        mainAd.setVisibility(top ? View.GONE : View.VISIBLE);
+        // Premium users have no ads to switch.
+        if (mainAd != null) {
+            newsAd.setVisibility(top ? View.VISIBLE : View.GONE);
+            mainAd.setVisibility(top ? View.GONE : View.VISIBLE);
+        }
 
         ivTopNavigation.setSelected(top);
 

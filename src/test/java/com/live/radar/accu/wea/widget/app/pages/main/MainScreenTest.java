@@ -211,6 +211,18 @@ public class MainScreenTest extends LocalApiCase {
     }
 
     @Test
+    public void premiumUserOpensWithoutAds() throws Exception {
+        Field premium = PremiumManager.class.getDeclaredField("premium");
+        premium.setAccessible(true);
+        premium.set(PremiumManager.getInstance(), true);
+        try {
+            assertNull(open().mainAd);
+        } finally {
+            premium.set(PremiumManager.getInstance(), false);
+        }
+    }
+
+    @Test
     public void guideShownOnce() {
         assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.okTv));
         assertTrue(Setting.instance.isHasShowNewHelp());
