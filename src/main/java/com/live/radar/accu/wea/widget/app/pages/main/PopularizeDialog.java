@@ -1,5 +1,6 @@
 package com.live.radar.accu.wea.widget.app.pages.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -75,9 +76,14 @@ public class PopularizeDialog extends DialogFragment {
         ImageView ivAd = view.findViewById(R.id.iv_ad);
         ivAd.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // Opens the store listing for PACKAGE_NAME and then dismisses the dialog.
+            // Opens the store listing for PACKAGE_NAME, when there is a store, and then dismisses
+            // the dialog.
             intent.setData(Uri.parse("market://details?id="+PACKAGE_NAME));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             dismiss();
         });
     }

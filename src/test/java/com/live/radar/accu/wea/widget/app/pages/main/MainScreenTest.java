@@ -36,6 +36,7 @@ import purchase.PremiumManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -220,6 +221,17 @@ public class MainScreenTest extends LocalApiCase {
         } finally {
             premium.set(PremiumManager.getInstance(), false);
         }
+    }
+
+    @Test
+    public void adImageWithoutAStoreClosesThePromotion() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.appBanner.performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.iv_ad).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
