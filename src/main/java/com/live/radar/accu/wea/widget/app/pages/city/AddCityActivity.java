@@ -124,7 +124,8 @@ public class AddCityActivity extends BaseActivity {
         });
         
         // Runs only on a fresh start. After recreation the fragment manager restores the fragments
-        // it already holds, and adding them again would duplicate them.
+        // it already holds, and adding them again would duplicate them; the restored search
+        // results are the ones to show.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
@@ -132,6 +133,8 @@ public class AddCityActivity extends BaseActivity {
                     .add(R.id.searchPreviewFl, searchResultCityFragment)
                     .hide(searchResultCityFragment)
                     .commit();
+        } else {
+            searchResultCityFragment = (SearchResultCityFragment) getSupportFragmentManager().findFragmentById(R.id.searchPreviewFl);
         }
     }
 

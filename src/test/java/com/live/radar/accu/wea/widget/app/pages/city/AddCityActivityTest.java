@@ -96,6 +96,15 @@ public class AddCityActivityTest extends LocalApiCase {
     }
 
     @Test
+    public void searchAfterRecreationShowsResults() {
+        AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().recreate().get();
+        activity.searchView.setQuery("Lond", false);
+        ListView cityLv = activity.findViewById(R.id.cityLv);
+        assertTrue(Idle.until(() -> cityLv.getAdapter().getCount() > 0));
+        assertTrue(activity.searchResultCityFragment.isVisible());
+    }
+
+    @Test
     public void searchWithoutResultSaysNotFound() {
         AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
         activity.searchView.setQuery("Zzyzx", false);
