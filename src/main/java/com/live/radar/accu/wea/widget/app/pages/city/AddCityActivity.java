@@ -108,6 +108,7 @@ public class AddCityActivity extends BaseActivity {
             @Override
             public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
+                    handler.removeCallbacks(queryTask);
                     if (searchResultCityFragment.isVisible()) {
                         getSupportFragmentManager()
                                 .beginTransaction()
@@ -141,6 +142,7 @@ public class AddCityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(queryTask);
         // Stays null until the first search has run.
         if (queryCityDisposable != null) {
             queryCityDisposable.dispose();

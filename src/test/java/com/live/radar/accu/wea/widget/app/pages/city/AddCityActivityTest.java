@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -30,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +106,21 @@ public class AddCityActivityTest extends LocalApiCase {
         ListView cityLv = activity.findViewById(R.id.cityLv);
         assertTrue(Idle.until(() -> cityLv.getAdapter().getCount() > 0));
         assertTrue(activity.searchResultCityFragment.isVisible());
+    }
+
+    @Test
+    public void pendingSearchIsDroppedWhenClearedOrLeft() {
+        ActivityController<AddCityActivity> controller = Robolectric.buildActivity(AddCityActivity.class).setup();
+        AddCityActivity activity = controller.get();
+        activity.searchView.setQuery("Lond", false);
+        activity.searchView.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.progressFl.getVisibility());
+
+        activity.searchView.setQuery("Lond", false);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.progressFl.getVisibility());
     }
 
     @Test
