@@ -95,7 +95,7 @@ public class LocateActivity extends BaseActivity {
 	 */
 	void requestUpdateLocation(Activity activity) {
 		// When hasPermission is true, a rationale dialog is shown and the request is made only if
-		// the user taps OK. Otherwise the request goes out directly.
+		// the user taps OK; cancel goes to add a city. Otherwise the request goes out directly.
 		if (LocationPermissions.hasPermission(activity)) {
 			DialogInterface.OnClickListener on = (dialog, which) -> {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -103,6 +103,8 @@ public class LocateActivity extends BaseActivity {
 				}
 				if (which == DialogInterface.BUTTON_NEGATIVE) {
 					report(getString(R.string.locate_permission_deny_msg));
+					startActivity(new Intent(getApplicationContext(), AddCityActivity.class));
+					finish();
 				}
 				dialog.dismiss();
 			};

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.live.radar.accu.wea.widget.app.Idle;
 import com.live.radar.accu.wea.widget.app.R;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +78,15 @@ public class LocateActivityTest extends LocalApiCase {
     public void deniedPermissionGoesToAddCity() {
         assertEquals(AddCityActivity.class.getName(), locate(false, null));
         assertEquals(app.getString(R.string.locate_permission_deny_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelOnTheReasonGoesToAddCity() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        LocateActivity activity = Robolectric.buildActivity(LocateActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(AddCityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
