@@ -17,6 +17,7 @@ import purchase.PurchaseGuard;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import ad.manager.AdManager;
@@ -37,6 +38,7 @@ class MainPresenter implements MainContract.Presenter {
     private final PremiumManager rateManager;
     private final PurchaseGuard       lockerForRt;
     private CityManager cityManager;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     /**
      * Starting at 0 means the first showInterstitialAd() call always passes the interval check.
@@ -85,13 +87,13 @@ class MainPresenter implements MainContract.Presenter {
         // The list is read on the io thread and delivered on the main thread. renderCity runs
         // before selectCity, so the selected city, which may be null, is chosen from an already
         // rendered list.
-        Flowable.fromCallable(OrmCity::listWithPreferredFirst)
+        disposable.add(Flowable.fromCallable(OrmCity::listWithPreferredFirst)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     view.selectCity(m);
                 })
-                .subscribe(ms -> view.renderCity(ms));
+                .subscribe(ms -> view.renderCity(ms)));
     }
 
     @Override
@@ -111,6 +113,7 @@ class MainPresenter implements MainContract.Presenter {
     @Override
     public void destroy() {
         RxBus.get().unregister(this);
+        disposable.dispose();
     }
 
     @Override
@@ -181,7 +184,7 @@ class MainPresenter implements MainContract.Presenter {
     public void updateCityLanguage() {
         // Cities are reloaded only when the locale update completes. Errors are printed, and the
         // list is left as it was.
-        cityManager.updateCityNameIfSystemLocalChange().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> loadCity((OrmCity) null), Throwable::printStackTrace);
+        disposable.add(cityManager.updateCityNameIfSystemLocalChange().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> loadCity((OrmCity) null), Throwable::printStackTrace));
     }
 
     @Override

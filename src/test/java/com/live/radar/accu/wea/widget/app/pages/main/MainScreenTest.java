@@ -235,6 +235,17 @@ public class MainScreenTest extends LocalApiCase {
     }
 
     @Test
+    public void cityLoadPendingAtCloseIsDropped() throws Exception {
+        // A reload still on its way when the screen closes does not reach the closed screen.
+        SugarRecord.delete(moscow);
+        activity.onPreferCityChange();
+        controllers.remove(0).pause().stop().destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.vpWeather.getAdapter().getCount());
+    }
+
+    @Test
     public void guideShownOnce() {
         assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.okTv));
         assertTrue(Setting.instance.isHasShowNewHelp());
