@@ -17,6 +17,8 @@ import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.schedulers.Schedulers;
@@ -39,6 +41,7 @@ public class WeatherDetailPresenter implements WeatherDetailContract.Presenter {
     private final BehaviorProcessor<Weather> weatherProcessor;
     private final ConnectableFlowable<Weather> weatherFlowable;
     private OrmCity ormCity;
+    private Disposable radarDisposable = Disposables.empty();
 
     WeatherDetailPresenter(WeatherDetailContract.View view) {
         this.disposable = new CompositeDisposable();
@@ -90,16 +93,18 @@ public class WeatherDetailPresenter implements WeatherDetailContract.Presenter {
     public void destroy() {
         RxBus.get().unregister(this);
         disposable.dispose();
+        radarDisposable.dispose();
     }
 
     @Override
     public void loadLatLng() {
         // setCity must run first. A zero in either coordinate counts as unknown and triggers a
         // centroid lookup. Otherwise the radar renders for the current weather and again for every
-        // later weather item.
+        // later weather item. A new call replaces the previous call's radar.
+        radarDisposable.dispose();
         if (this.ormCity.lat != 0.0d && this.ormCity.longt != 0.0d)
-            weatherProcessor.observeOn(AndroidSchedulers.mainThread()).subscribe(weather -> view.renderRadar(String.valueOf(ormCity.lat), String.valueOf(ormCity.longt)));
-        else CityApi.queryCityCentroidAsync(this.ormCity)
+            radarDisposable = weatherProcessor.observeOn(AndroidSchedulers.mainThread()).subscribe(weather -> view.renderRadar(String.valueOf(ormCity.lat), String.valueOf(ormCity.longt)));
+        else radarDisposable = CityApi.queryCityCentroidAsync(this.ormCity)
                 .zipWith(weatherProcessor.firstOrError(), (n, weather) -> n) // 等weather加载后再请求radar centroid
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(n -> view.renderRadar(n[0], n[1]), Throwable::printStackTrace);
@@ -131,9 +136,9 @@ public class WeatherDetailPresenter implements WeatherDetailContract.Presenter {
         // Only weather for the city shown here is taken. It is read on a computation thread and
         // pushed on the main thread.
         if (city != null && woeidObject.equals(city.woeid))
-            Single.fromCallable(() -> WeatherDataCenter.getInstance().getLastWeatherInfo(ormCity))
+            disposable.add(Single.fromCallable(() -> WeatherDataCenter.getInstance().getLastWeatherInfo(ormCity))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(weatherProcessor::onNext);
+                    .subscribe(weatherProcessor::onNext));
     }
 }

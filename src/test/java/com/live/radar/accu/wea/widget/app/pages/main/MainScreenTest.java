@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.live.radar.accu.wea.widget.app.App;
 import com.live.radar.accu.wea.widget.app.R;
 import com.live.radar.accu.wea.widget.app.dataremote.LocalApiCase;
+import com.live.radar.accu.wea.widget.app.dataweather.entity.Weather;
 import com.live.radar.accu.wea.widget.app.function.Setting;
 import com.live.radar.accu.wea.widget.app.orm.OrmCity;
 import com.live.radar.accu.wea.widget.app.pages.RadarActivity;
@@ -170,6 +174,42 @@ public class MainScreenTest extends LocalApiCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RadarActivity.class.getName(), intent.getComponent().getClassName());
         assertArrayEquals(new String[]{"48.85693", "2.3412"}, intent.getStringArrayExtra(RadarActivity.EXTRA_COORD));
+    }
+
+    @Test
+    public void radarRendersOncePerWeatherAfterPagesSwitch() throws Exception {
+        FrameLayout wrapper = (FrameLayout) view(paris, R.id.fl_radar_wrapper);
+        await(() -> wrapper.getChildCount() == 2);
+        activity.vpWeather.setCurrentItem(1);
+        activity.vpWeather.setCurrentItem(0);
+        WebView webView = (WebView) wrapper.getChildAt(0);
+        List<String> loads = new ArrayList<>();
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                loads.add(url);
+            }
+        });
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        ShadowLooper.idleMainLooper();
+        loads.clear();
+
+        RxBus.get().post("a_city_weather_loaded", paris.woeid);
+        await(() -> !loads.isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loads.size());
+    }
+
+    @Test
+    public void weatherReadPendingAtCloseIsDropped() throws Exception {
+        List<Weather> shown = new ArrayList<>();
+        page(paris).getWeather().subscribe(shown::add);
+        RxBus.get().post("a_city_weather_loaded", paris.woeid);
+        new Handler(Looper.getMainLooper()).post(() -> controllers.remove(0).pause().stop().destroy());
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shown.size());
     }
 
     @Test
