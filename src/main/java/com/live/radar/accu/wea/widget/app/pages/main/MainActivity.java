@@ -626,12 +626,15 @@ public class MainActivity extends BaseActivity implements MainContract.View, Hos
 
         scrollView.setEnabled(!top);
 
-        // Every call clears the news tint and stores the current time as the last news click.
-        ivTopNews.setSelected(false);
-        getPreferences(MODE_PRIVATE)
-                .edit()
-                .putLong(KEY_NEWS_LAST_CLICK_TIME, System.currentTimeMillis())
-                .apply();
+        // Entering news mode clears the news tint and stores the current time as the last news
+        // click.
+        if (top && !ivTopNavigation.isSelected()) {
+            ivTopNews.setSelected(false);
+            getPreferences(MODE_PRIVATE)
+                    .edit()
+                    .putLong(KEY_NEWS_LAST_CLICK_TIME, System.currentTimeMillis())
+                    .apply();
+        }
 
         if (top) {
             tvTopTitle.setText(R.string.weather_detail_bottom_news);

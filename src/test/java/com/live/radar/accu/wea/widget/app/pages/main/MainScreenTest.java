@@ -219,10 +219,13 @@ public class MainScreenTest extends LocalApiCase {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://news.google.com/");
         assertEquals(View.VISIBLE, activity.flNews.getVisibility());
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        // News never opened: its icon is tinted until news mode is entered.
+        assertTrue(activity.ivTopNews.isSelected());
 
         activity.ivTopNews.performClick();
         runSmoothScroll();
         await(() -> activity.ivTopNavigation.isSelected());
+        assertFalse(activity.ivTopNews.isSelected());
         assertEquals("News", activity.tvTopTitle.getText().toString());
         // A link followed inside the pane: back steps through it first.
         shadowOf(webView).pushEntryToHistory("https://news.google.com/");
