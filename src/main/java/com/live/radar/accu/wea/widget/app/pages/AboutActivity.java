@@ -193,7 +193,7 @@ public class AboutActivity extends BaseActivity {
 		// bypasses the system chooser.
 		intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
 		intent.setAction(Intent.ACTION_SEND);
-		intent.setType("image/*");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT,
 				getIntent().getStringExtra(key_share_content));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

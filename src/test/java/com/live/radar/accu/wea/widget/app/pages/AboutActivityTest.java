@@ -73,7 +73,7 @@ public class AboutActivityTest {
     }
 
     private void installShareApps() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/*");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         for (String pkg : APPS) {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();
@@ -115,6 +115,7 @@ public class AboutActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getComponent().getPackageName());
+        assertEquals("text/plain", sent.getType());
         assertEquals("Sunny, 25°", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -60,7 +60,7 @@ public class ShareDataProvider {
     public List<ResolveInfo> getList() {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.setType("image/*");
+        shareIntent.setType("text/plain");
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager manager = context.getPackageManager();
         // The result is cached in list and reordered before being returned.
