@@ -549,6 +549,9 @@ public class SettingAndCityFragment extends BaseFragment {
         @BindView(R.id.setPreferredIv) ImageView setPreferredIv;
         @BindView(R.id.deleteIv) ImageView deleteIv;
 
+        // The row's weather lookup; a rebind ends it, so only the row's current city is shown.
+        Disposable weatherDisposable = Disposables.empty();
+
         public CityListItemViewHolder(ViewGroup viewGroup, int layoutId) {
             super(viewGroup, layoutId);
         }
@@ -582,7 +585,8 @@ public class SettingAndCityFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(final CityListItemViewHolder holder, int position) {
             final OrmCity city = ormCityList.get(position);
-            Single.fromCallable(WeatherDataCenter::getInstance)
+            holder.weatherDisposable.dispose();
+            holder.weatherDisposable = Single.fromCallable(WeatherDataCenter::getInstance)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.computation())
                     .flatMapMaybe(weatherDataCenter -> Maybe.create((MaybeEmitter<Weather>  emitter) -> {
