@@ -1,5 +1,6 @@
 package com.live.radar.accu.wea.widget.app.pages.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +122,11 @@ public class AdDialog extends DialogFragment {
     private void startStore(String pkg) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + pkg));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         dismiss();
     }
 }

@@ -246,8 +246,11 @@ public class MainScreenTest extends LocalApiCase {
         shadowOf(activity.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         assertTrue(dialog instanceof AdDialog);
-        dialog.dismiss();
+        // tapping the ad without a store closes it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.getView().findViewById(R.id.iv_ad).performClick();
         shadowOf(activity.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
 
         activity.ivTopNews.performClick();
         shadowOf(activity.getMainLooper()).idle();
