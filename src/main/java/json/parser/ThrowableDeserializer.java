@@ -18,16 +18,15 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
     public <T> T deserialze(DefaultJsonParser parser, Type clazz, Object fieldName) {
         final JsonLexer lexer = parser.lexer;
 
-        // token 8: null value
-        if (lexer.token == 8) {
+        if (lexer.token == JsonLexer.NULL) {
             lexer.nextToken();
             return null;
         }
 
-        // resolve status 2 is reset to 0; otherwise the object must start with token 12
+        // resolve status 2 is reset to 0
         if (parser.resolveStatus == 2) {
             parser.resolveStatus = 0;
-        } else if (lexer.token != 12) {
+        } else if (lexer.token != JsonLexer.LBRACE) {
             throw new JsonException("syntax error");
         }
 
@@ -46,11 +45,10 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
         for (;;) {
             String key = lexer.scanSymbol(parser.symbolTable);
             if (key == null) {
-                // token 13 ends the object, token 16 separates entries
-                if (lexer.token == 13) {
-                    lexer.nextToken(16);
+                if (lexer.token == JsonLexer.RBRACE) {
+                    lexer.nextToken(JsonLexer.COMMA);
                     break;
-                } else if (lexer.token == 16) {
+                } else if (lexer.token == JsonLexer.COMMA) {
                     continue;
                 }
             }
@@ -58,8 +56,7 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
             lexer.accept(':');
 
             if ("@type".equals(key)) {
-                // token 4: string value
-                if (lexer.token != 4) {
+                if (lexer.token != JsonLexer.LITERAL_STRING) {
                     throw new JsonException("syntax error");
                 }
                 String exClassName = lexer.stringVal();
@@ -73,11 +70,11 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
                 if (exClass != null && !Throwable.class.isAssignableFrom(exClass)) {
                     throw new JsonException("type not match, not Throwable: " + exClassName);
                 }
-                lexer.nextToken(16);
+                lexer.nextToken(JsonLexer.COMMA);
             } else if ("message".equals(key)) {
-                if (lexer.token == 8) {
+                if (lexer.token == JsonLexer.NULL) {
                     message = null;
-                } else if (lexer.token == 4) {
+                } else if (lexer.token == JsonLexer.LITERAL_STRING) {
                     message = lexer.stringVal();
                 } else {
                     throw new JsonException("syntax error");
@@ -91,8 +88,8 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
                 otherValues.put(key, parser.parse());
             }
 
-            if (lexer.token == 13) {
-                lexer.nextToken(16);
+            if (lexer.token == JsonLexer.RBRACE) {
+                lexer.nextToken(JsonLexer.COMMA);
                 break;
             }
         }
