@@ -81,7 +81,7 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
                 }
                 lexer.nextToken();
             } else if ("cause".equals(key)) {
-                cause = (Throwable) deserialze(parser, null, "cause");
+                cause = deserialze(parser, null, "cause");
             } else if ("stackTrace".equals(key)) {
                 stackTrace = parser.parseObject(StackTraceElement[].class);
             } else {
@@ -102,8 +102,7 @@ public class ThrowableDeserializer extends JavaBeanDeserializer {
                 Constructor<?> defaultConstructor = null;
                 Constructor<?> messageConstructor = null;
                 Constructor<?> causeConstructor = null;
-                Constructor<?>[] constructors = exClass.getConstructors();
-                for (Constructor<?> constructor : constructors) {
+                for (Constructor<?> constructor : exClass.getConstructors()) {
                     if (constructor.getParameterTypes().length == 0) {
                         defaultConstructor = constructor;
                     } else if ((constructor.getParameterTypes().length == 1)
