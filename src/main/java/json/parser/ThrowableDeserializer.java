@@ -9,8 +9,8 @@ import json.JsonException;
 import jsonutil.TypeUtil;
 
 public class ThrowableDeserializer extends JavaBeanDeserializer {
-    public ThrowableDeserializer(ParserConfig mapping, Class<?> clazz) {
-        super(mapping, clazz, clazz);
+    public ThrowableDeserializer(ParserConfig config, Class<?> clazz) {
+        super(config, clazz, clazz);
     }
 
     @Override
