@@ -541,7 +541,7 @@ public class SettingAndCityFragment extends BaseFragment {
                 }).create().show();
     }
 
-    static class CityListItemViewHolder extends easylib.pages.a_2 {
+    static class CityListItemViewHolder extends easylib.pages.ButterKnifeViewHolder {
         @BindView(R.id.conditionIv) ImageView conditionIv;
         @BindView(R.id.temperatureTv) TextView temperatureTv;
         @BindView(R.id.cityNameTv) TextView cityNameTv;

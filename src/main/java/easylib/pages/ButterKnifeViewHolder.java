@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
  * A view holder whose row is inflated from a layout into the given parent's context and bound
  * with ButterKnife.
  */
-public class a_2 extends RecyclerView.ViewHolder {
+public class ButterKnifeViewHolder extends RecyclerView.ViewHolder {
 
-    public a_2(ViewGroup parent, int layoutId) {
+    public ButterKnifeViewHolder(ViewGroup parent, int layoutId) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         ButterKnife.bind(this, itemView);
     }
