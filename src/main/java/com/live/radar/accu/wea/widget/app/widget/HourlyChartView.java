@@ -104,11 +104,9 @@ public class HourlyChartView extends View {
     }
 
     void init(Context context, AttributeSet attrs) {
-        // Attributes are read by index 0 and 2 in the styleable array. Reordering the attributes
-        // changes which values these calls read.
         TypedArray temperatureChartViewTypedArray = context.obtainStyledAttributes(attrs, R.styleable.HourlyChartView);
-        itemWidth = temperatureChartViewTypedArray.getDimension(0, getResources().getDimension(R.dimen.forecast_item_width));
-        lineWidth = temperatureChartViewTypedArray.getDimension(2, getResources().getDimension(R.dimen.mdp3));
+        itemWidth = temperatureChartViewTypedArray.getDimension(R.styleable.HourlyChartView_itemWidth, getResources().getDimension(R.dimen.forecast_item_width));
+        lineWidth = temperatureChartViewTypedArray.getDimension(R.styleable.HourlyChartView_lineWidth, getResources().getDimension(R.dimen.mdp3));
         temperatureChartViewTypedArray.recycle();
 
         temperatureLinePaint.setColor(Color.parseColor("#000000"));
