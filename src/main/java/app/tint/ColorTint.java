@@ -13,7 +13,7 @@ public class ColorTint {
     /**
      * 255 * 0.02 = 5.1, rounded to 5. This is the alpha at which the overlay color is blended.
      */
-    private static final int SHIFT_LIMIT = (int) Math.round((double) Color.alpha(Color.WHITE) * 0.02d);
+    private static final int SHIFT_LIMIT = (int) Math.round(Color.alpha(Color.WHITE) * 0.02d);
 
     private final boolean enabled;
 

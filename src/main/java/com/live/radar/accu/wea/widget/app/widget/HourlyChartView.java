@@ -222,7 +222,6 @@ public class HourlyChartView extends View {
         // One text line plus 30% margin, e.g. a 40 px line gives 52 px.
         float textHeightPlusTextMargin = (fontMetrics.bottom - fontMetrics.top) * 1.3f;
 
-        float temperatureTextMargin = textHeightPlusTextMargin;
         float textHeight = TextMetricsHelper.measureTextHeight(temperatureTextPaint);
 
         //画长曲线，出去pointradius，中间是长曲线
@@ -233,7 +232,7 @@ public class HourlyChartView extends View {
                 boundsRect.centerY() - longRectf.centerY());
 
         //留出上方文字和下方半个pointradius的空间
-        RectF contentBounds = new RectF(longRectf.left, longRectf.top + temperatureTextMargin + (fontMetrics.bottom - fontMetrics.top) / 2,
+        RectF contentBounds = new RectF(longRectf.left, longRectf.top + textHeightPlusTextMargin + (fontMetrics.bottom - fontMetrics.top) / 2,
                 longRectf.right, longRectf.bottom - pointRadius / 2);
 
         //wea app temperature line

@@ -208,7 +208,7 @@ public class LineChartView extends View {
       tempDrawable.draw(canvas);
       // tempList and pointList share indices because calculatePoint builds one point per
       // temperature in order.
-      canvas.drawText(String.valueOf(tempList.get(i)) + "°",
+      canvas.drawText(tempList.get(i) + "°",
           pointF.x + tempWidth/2,
           pointF.y - tempHigh/3,
           paint);

@@ -104,7 +104,6 @@ public class NestPullRefreshView extends FrameLayout implements NestedScrollingP
     public boolean onStartNestedScroll(View child, View target, int axes) {
         // Any target that is not a NestedScrollView gets false, so no nested scroll starts for it.
         if (target instanceof NestedScrollView) {
-            NestedScrollView nestedScrollView = (NestedScrollView) target;
             return true;
         }
 

@@ -83,11 +83,9 @@ public class ShorelineSunRiseSetView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         arcPaint.setStyle(Paint.Style.FILL);
-        int sunColorA = Color.parseColor("#ffd83c");
-        int sunColorB = Color.parseColor("#fff100");
-        arcPaint.setColor(sunColorA);
+        arcPaint.setColor(Color.parseColor("#ffd83c"));
         arcLinePaint.setStyle(Paint.Style.STROKE);
-        arcLinePaint.setColor(sunColorB);
+        arcLinePaint.setColor(Color.parseColor("#fff100"));
         arcLinePaint.setStrokeWidth(getResources().getDimension(R.dimen.mdp4));
 
         dashPaint.setStyle(Paint.Style.STROKE);
