@@ -264,7 +264,7 @@ public class HourlyChartView extends View {
             circlePointPosition.add(circlePointF);
             float yOffset = 0;
             // Only interior points have two neighbours, so the two end points get no offset.
-            if (i > 0 && i < length - 1 && i > 0 && i < length - 1) {
+            if (i > 0 && i < length - 1) {
                 float diff = tempResult - temperaturePoints[i - 1];
                 float diffAfter = tempResult - temperaturePoints[i + 1];
                 // up point
