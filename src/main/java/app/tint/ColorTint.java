@@ -28,9 +28,9 @@ public class ColorTint {
     public ColorTint(final Context context) {
         this(
                 PrefUtils.readBoolean(context, TintKeys.KEY_ENABLED, false),
-                TintUtils.readInt(context, TintKeys.KEY_TINT_COLOR, 0),
-                TintUtils.readInt(context, TintKeys.KEY_OVERLAY_COLOR, 0),
-                TintUtils.readInt(context, TintKeys.KEY_TARGET_ALPHA, 0),
+                TintUtils.readInt(context, TintKeys.KEY_TINT_COLOR, Color.TRANSPARENT),
+                TintUtils.readInt(context, TintKeys.KEY_OVERLAY_COLOR, Color.TRANSPARENT),
+                TintUtils.readInt(context, TintKeys.KEY_TARGET_ALPHA, Color.TRANSPARENT),
                 context.getResources().getDisplayMetrics().density
         );
     }

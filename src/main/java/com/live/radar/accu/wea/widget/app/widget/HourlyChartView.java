@@ -109,7 +109,7 @@ public class HourlyChartView extends View {
         lineWidth = temperatureChartViewTypedArray.getDimension(R.styleable.HourlyChartView_lineWidth, getResources().getDimension(R.dimen.mdp3));
         temperatureChartViewTypedArray.recycle();
 
-        temperatureLinePaint.setColor(Color.parseColor("#000000"));
+        temperatureLinePaint.setColor(Color.BLACK);
 
         // Dots are twice the line width, e.g. a 3 px line gives a 6 px radius.
         pointRadius = lineWidth * 2;

@@ -218,7 +218,7 @@ public class LineChartView extends View {
   private void init(Context context) {
     reservedHeight = getResources().getDimension(R.dimen.mdp96);
 
-    colorLine = Color.parseColor("#ffffff");
+    colorLine = Color.WHITE;
     widthLine = getResources().getDimension(R.dimen.mdp2);
 
     colorFrame = Color.parseColor("#33ffffff");
@@ -234,7 +234,7 @@ public class LineChartView extends View {
     tempHigh = (int) getResources().getDimension(R.dimen.mdp48);
     //温度字体大小
     tempTextSize = getResources().getDimensionPixelSize(R.dimen.msp24);
-    tempTextColor = Color.parseColor("#ffffff");
+    tempTextColor = Color.WHITE;
     //分割虚线
     splitLineColor = Color.parseColor("#33ffffff");
     splitLineWidth = getResources().getDimension(R.dimen.mdp1);

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -66,8 +67,8 @@ public class NestPullRefreshView extends FrameLayout implements NestedScrollingP
 
     @Override
     public int getNestedScrollAxes() {
-        // Returns 0 whatever axes were accepted in onStartNestedScroll.
-        return 0;
+        // Reports no axis, whatever axes were accepted in onStartNestedScroll.
+        return ViewCompat.SCROLL_AXIS_NONE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
@@ -105,8 +106,8 @@ public class ProgressView extends View {
     // recycle in finally returns the array even if a read throws.
     TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressView, 0, 0);
     try {
-      primaryColor = a.getColor(R.styleable.ProgressView_primaryColor, 0);
-      secondaryColor = a.getColor(R.styleable.ProgressView_secondaryColor, 0);
+      primaryColor = a.getColor(R.styleable.ProgressView_primaryColor, Color.TRANSPARENT);
+      secondaryColor = a.getColor(R.styleable.ProgressView_secondaryColor, Color.TRANSPARENT);
       primaryProgress = a.getFloat(R.styleable.ProgressView_primaryProgress, 0f);
       secondaryProgress = a.getFloat(R.styleable.ProgressView_secondaryProgress, 0f);
       orientation = a.getInt(R.styleable.ProgressView_orientation, HORIZONTAL);
