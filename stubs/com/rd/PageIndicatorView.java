@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import indicator.AnimationType;
+import com.rd.animation.type.AnimationType;
 
 public class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
 

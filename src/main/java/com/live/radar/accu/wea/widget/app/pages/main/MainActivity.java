@@ -64,7 +64,7 @@ import jp.wasabeef.blurry.BlurHelper.BlurFactor;
 
 import easylib.pages.BaseActivity;
 
-import indicator.AnimationType;
+import com.rd.animation.type.AnimationType;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
