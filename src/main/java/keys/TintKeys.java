@@ -11,5 +11,5 @@ public class TintKeys {
 
     public static final String KEY_OVERLAY_COLOR = "tint_overlay_color";
 
-    public static final String KEY_TARGET_ALPHA = "tint_target_alpha";
+    public static final String KEY_TARGET_COLOR = "tint_target_alpha";
 }

@@ -13,7 +13,7 @@ public class ColorTint {
     /**
      * 255 * 0.02 = 5.1, rounded to 5. This is the alpha at which the overlay color is blended.
      */
-    private static final int SHIFT_LIMIT = (int) Math.round(Color.alpha(Color.WHITE) * 0.02d);
+    private static final int OVERLAY_ALPHA = (int) Math.round(Color.alpha(Color.WHITE) * 0.02d);
 
     private final boolean enabled;
 
@@ -21,7 +21,7 @@ public class ColorTint {
 
     private final int overlayColor;
 
-    private final int targetAlpha;
+    private final int targetColor;
 
     private final float density;
 
@@ -30,7 +30,7 @@ public class ColorTint {
                 PrefUtils.readBoolean(context, TintKeys.KEY_ENABLED, false),
                 TintUtils.readInt(context, TintKeys.KEY_TINT_COLOR, Color.TRANSPARENT),
                 TintUtils.readInt(context, TintKeys.KEY_OVERLAY_COLOR, Color.TRANSPARENT),
-                TintUtils.readInt(context, TintKeys.KEY_TARGET_ALPHA, Color.TRANSPARENT),
+                TintUtils.readInt(context, TintKeys.KEY_TARGET_COLOR, Color.TRANSPARENT),
                 context.getResources().getDisplayMetrics().density
         );
     }
@@ -38,20 +38,20 @@ public class ColorTint {
     public ColorTint(final boolean enabled,
                      final int tintColor,
                      final int overlayColor,
-                     final int targetAlpha,
+                     final int targetColor,
                      final float density) {
         this.enabled = enabled;
         this.tintColor = tintColor;
         this.overlayColor = overlayColor;
-        this.targetAlpha = targetAlpha;
+        this.targetColor = targetColor;
         this.density = density;
     }
 
     /**
      * The color is compared at full alpha 255, so its own alpha never affects the match.
      */
-    private boolean hasTargetAlpha(final int color) {
-        return ColorUtils.withAlpha(color, Color.alpha(Color.WHITE)) == targetAlpha;
+    private boolean isTargetColor(final int color) {
+        return ColorUtils.withAlpha(color, Color.alpha(Color.WHITE)) == targetColor;
     }
 
     /**
@@ -80,21 +80,21 @@ public class ColorTint {
         // The overlay is blended only once scrolling has produced some strength.
         if (strength > 0 && overlayColor != Color.TRANSPARENT) {
             out = TintUtils.blend(out,
-                    ColorUtils.withAlpha(overlayColor, SHIFT_LIMIT));
+                    ColorUtils.withAlpha(overlayColor, OVERLAY_ALPHA));
         }
         return ColorUtils.withAlpha(out, alpha);
     }
 
     public int tintIfEnabled(final int color, final float scrollY) {
-        if (!enabled || !hasTargetAlpha(color)) {
+        if (!enabled || !isTargetColor(color)) {
             return color;
         }
         return tint(color, scrollY);
     }
 
     public int tintDefault(final float scrollY) {
-        // targetAlpha is passed as the color itself, so when enabled this returns it tinted.
-        return tintIfEnabled(targetAlpha, scrollY);
+        // targetColor is passed as the color itself, so when enabled this returns it tinted.
+        return tintIfEnabled(targetColor, scrollY);
     }
 
     public boolean isEnabled() {

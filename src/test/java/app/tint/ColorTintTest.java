@@ -61,7 +61,7 @@ public class ColorTintTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(TintKeys.KEY_ENABLED, true)
                 .putInt(TintKeys.KEY_TINT_COLOR, Color.BLACK)
-                .putInt(TintKeys.KEY_TARGET_ALPHA, Color.WHITE)
+                .putInt(TintKeys.KEY_TARGET_COLOR, Color.WHITE)
                 .commit();
         ColorTint tint = new ColorTint(context);
         assertTrue(tint.isEnabled());
