@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * Draws a smoothed temperature curve with a gradient fill beneath it, and marks every fourth
+ * sample with a dot, a label bubble and a dashed drop line.
+ */
 public class LineChartView extends View {
   private static final float SMOOTHNESS = 0.3f;
 
@@ -41,10 +45,6 @@ public class LineChartView extends View {
   private int pointColor;
   private Drawable tempDrawable;
   private int tempWidth;
-  /**
-   * Draws a smoothed temperature curve with a gradient fill beneath it, and marks every fourth
-   * sample with a dot, a label bubble and a dashed drop line.
-   */
   private int tempHigh;
   private int tempTextSize;
   private int tempTextColor;
