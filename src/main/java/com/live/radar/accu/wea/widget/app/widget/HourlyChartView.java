@@ -247,9 +247,9 @@ public class HourlyChartView extends View {
         temperatureBounds.clear();
         circlePointPosition.clear();
         controlPoints.clear();
-        float temperatureRadius = contentBounds.height();
+        float chartHeight = contentBounds.height();
         float xOffset;
-        float ovalLength = temperatureMax - temperatureMin;
+        float temperatureRange = temperatureMax - temperatureMin;
         for (int i = 0; i < length; i++) {
             // Item i is centred at itemWidth × (i + 0.5), e.g. 50, 150, 250 for width 100. Items
             // past the view width are reached through drawTranslateX.
@@ -259,7 +259,7 @@ public class HourlyChartView extends View {
             // Maps linearly: the minimum sits at the bottom and the maximum at the top of
             // contentBounds. With min 10, max 20 and height 200, a value of 15 lands 100 px above
             // the bottom. When all values are equal, every point sits at the bottom.
-            y = contentBounds.bottom - (ovalLength == 0 ? 0 : (tempResult - temperatureMin) / ovalLength * temperatureRadius);
+            y = contentBounds.bottom - (temperatureRange == 0 ? 0 : (tempResult - temperatureMin) / temperatureRange * chartHeight);
             PointF circlePointF = new PointF(x, y);
             circlePointPosition.add(circlePointF);
             float yOffset = 0;

@@ -45,7 +45,7 @@ public class LineChartView extends View {
   private int pointColor;
   private Drawable tempDrawable;
   private int tempWidth;
-  private int tempHigh;
+  private int tempHeight;
   private int tempTextSize;
   private int tempTextColor;
   private int splitLineColor;
@@ -123,13 +123,13 @@ public class LineChartView extends View {
     // everything with the real height.
     int maxChartHeight = (int) (getHeight() - pointSize - reservedHeight) ;
     int[] minMax = calculateMinMaxTemp();
-    int chartHeight = minMax[1] - minMax[0];
+    int tempRange = minMax[1] - minMax[0];
     pointList = new ArrayList<>(tempList.size());
     for (int i = 0; i < tempList.size(); i++) {
       int temp = tempList.get(i);
       // Integer arithmetic truncates toward zero. When all temperatures are equal, or there is
       // only one, every point lands on the bottom of the band.
-      int h = chartHeight == 0? 0 : ((temp - minMax[0]) * maxChartHeight / chartHeight);
+      int h = tempRange == 0? 0 : ((temp - minMax[0]) * maxChartHeight / tempRange);
       // y轴坐标需要在(pointSize / 2) 和(height - pointSize / 2)之间
       pointList.add(new PointF(pointSize / 2 + i * pointGap, pointSize / 2 + maxChartHeight - h + reservedHeight / 2));
     }
@@ -200,17 +200,17 @@ public class LineChartView extends View {
 
     for (int i = 0; i < pointList.size(); i=i+4) {
       PointF pointF = pointList.get(i);
-      // The bubble's top-left corner sits at the point's x and tempHigh above it, so the bubble
+      // The bubble's top-left corner sits at the point's x and tempHeight above it, so the bubble
       // hangs up and to the right of the dot. The text is centred in it horizontally.
-      rect.set(0, 0, tempWidth, tempHigh);
-      rect.offsetTo((int) pointF.x, (int) (pointF.y - tempHigh));
+      rect.set(0, 0, tempWidth, tempHeight);
+      rect.offsetTo((int) pointF.x, (int) (pointF.y - tempHeight));
       tempDrawable.setBounds(rect);
       tempDrawable.draw(canvas);
       // tempList and pointList share indices because calculatePoint builds one point per
       // temperature in order.
       canvas.drawText(tempList.get(i) + "°",
           pointF.x + tempWidth/2,
-          pointF.y - tempHigh/3,
+          pointF.y - tempHeight/3,
           paint);
     }
   }
@@ -231,7 +231,7 @@ public class LineChartView extends View {
     //温度背景
     tempDrawable = context.getResources().getDrawable(R.drawable.bg_weather_detail_hour24_temp);
     tempWidth = (int) getResources().getDimension(R.dimen.mdp60);
-    tempHigh = (int) getResources().getDimension(R.dimen.mdp48);
+    tempHeight = (int) getResources().getDimension(R.dimen.mdp48);
     //温度字体大小
     tempTextSize = getResources().getDimensionPixelSize(R.dimen.msp24);
     tempTextColor = Color.WHITE;

@@ -144,12 +144,12 @@ public class ShorelineSunRiseSetView extends View {
             } else {
                 //求x  y = sqrt(a² - (x-a)²);
 
-                double v = Math.sqrt(Math.pow(arcRadius, 2) - Math.pow((progressX - arcRectF.centerX()), 2));
+                double sunHeight = Math.sqrt(Math.pow(arcRadius, 2) - Math.pow((progressX - arcRectF.centerX()), 2));
                 // A NaN from rounding near the ends fails this test, so the icon falls back to the
-                // base line. With radius 100 and dx 60, v = 80, so the icon centre is 80 px above
-                // the line.
-                if (v > 0) {
-                    iconCenterY = (float) (-v + arcRectF.centerY());
+                // base line. With radius 100 and dx 60, sunHeight = 80, so the icon centre is 80 px
+                // above the line.
+                if (sunHeight > 0) {
+                    iconCenterY = (float) (-sunHeight + arcRectF.centerY());
                 } else {
                     iconCenterY = arcRectF.centerY();
                 }
