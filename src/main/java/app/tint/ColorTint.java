@@ -64,10 +64,10 @@ public class ColorTint {
             return 0f;
         }
 
-        final float resistance =
+        final float strength =
                 (2f + 4.5f * (float) Math.log1p(scrollY / density)) / 100f;
 
-        return Math.min(resistance, 1f);
+        return Math.min(strength, 1f);
     }
 
     public int tint(final int color, final float scrollY) {

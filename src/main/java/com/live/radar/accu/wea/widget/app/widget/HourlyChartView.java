@@ -104,10 +104,10 @@ public class HourlyChartView extends View {
     }
 
     void init(Context context, AttributeSet attrs) {
-        TypedArray temperatureChartViewTypedArray = context.obtainStyledAttributes(attrs, R.styleable.HourlyChartView);
-        itemWidth = temperatureChartViewTypedArray.getDimension(R.styleable.HourlyChartView_itemWidth, getResources().getDimension(R.dimen.forecast_item_width));
-        lineWidth = temperatureChartViewTypedArray.getDimension(R.styleable.HourlyChartView_lineWidth, getResources().getDimension(R.dimen.mdp3));
-        temperatureChartViewTypedArray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HourlyChartView);
+        itemWidth = typedArray.getDimension(R.styleable.HourlyChartView_itemWidth, getResources().getDimension(R.dimen.forecast_item_width));
+        lineWidth = typedArray.getDimension(R.styleable.HourlyChartView_lineWidth, getResources().getDimension(R.dimen.mdp3));
+        typedArray.recycle();
 
         temperatureLinePaint.setColor(Color.BLACK);
 
