@@ -184,11 +184,11 @@ class MainPresenter implements MainContract.Presenter {
     public void updateCityLanguage() {
         // Cities are reloaded only when the locale update completes. Errors are printed, and the
         // list is left as it was.
-        disposable.add(cityManager.updateCityNameIfSystemLocalChange().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> loadCity((OrmCity) null), Throwable::printStackTrace));
+        disposable.add(cityManager.updateCityNameIfSystemLocalChange().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> loadCity(null), Throwable::printStackTrace));
     }
 
     @Override
     public void loadCity() {
-        loadCity((OrmCity) null);
+        loadCity(null);
     }
 }
