@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Hos
         // From API 33, POST_NOTIFICATIONS is a runtime permission, and the service starts only if
         // it is granted. registerForActivityResult must be called before the activity is started,
         // which is why it is done here in onCreate.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     new ActivityResultCallback<Boolean>() {
                         @Override
