@@ -362,7 +362,7 @@ public class WeatherDetailFragment extends BaseFragment implements WeatherDetail
         // index is where the high value starts. With low "12°" and high "20°" the text "12°/20°"
         // has index 4, so "12°/" is white and "20°" is yellow.
         int index = text.length() - high.length();
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#fee96d")), index, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         textView.setText(ss);
@@ -373,9 +373,9 @@ public class WeatherDetailFragment extends BaseFragment implements WeatherDetail
         int count = day11Weather.getChildCount();
         for (int i = 0; i < count; i++) {
             TextView textView = day11Weather.getChildAt(i).findViewById(id);
-            // measure(0, 0) gives each text its unconstrained width. The widest one then becomes
+            // Unspecified specs give each text its unconstrained width. The widest one then becomes
             // every row's minimum width so the columns line up.
-            textView.measure(0, 0);
+            textView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
             int width = textView.getMeasuredWidth();
             max = Math.max(max, width);
@@ -434,7 +434,7 @@ public class WeatherDetailFragment extends BaseFragment implements WeatherDetail
             }
         }
 
-        hour24RainfallText.measure(0, 0);
+        hour24RainfallText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // The label slides across the free width in step with the scroll. With a 1000 px view, a
         // 60 px label and percent 0.5, the left margin is 470.
         int value = (int) ((hour24ScrollView.getWidth() - hour24RainfallText.getMeasuredWidth()) * percent);
