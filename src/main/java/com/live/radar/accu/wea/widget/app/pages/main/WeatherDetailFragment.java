@@ -491,11 +491,10 @@ public class WeatherDetailFragment extends BaseFragment implements WeatherDetail
         }
 
         Flowable<View> viewFlowable = day11Flowable.map(integer -> day11Weather.getChildAt(integer));
-        Flowable<Integer> valueFlowable = day11Flowable;
 
         Flowable.zip(
                 viewFlowable,
-                valueFlowable,
+                day11Flowable,
                 this::bindDailyWeather)
                 .toList()
                 .doOnSuccess(objects -> setDay11TextViewSameWidth(R.id.weekday))
