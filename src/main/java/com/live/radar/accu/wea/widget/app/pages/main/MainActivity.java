@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Hos
     }
 
     @Override
-    public void showRt() {
+    public void showRateDialog() {
         rateManager.showRateDialog(this);
         rateManager.setRateEnabled(true);
     }

@@ -15,7 +15,7 @@ public interface MainContract {
 
         void selectCity(OrmCity m);
 
-        void showRt();
+        void showRateDialog();
 
         void setRefresh(boolean refresh);
 
@@ -25,7 +25,7 @@ public interface MainContract {
     interface Presenter {
         void loadCity();
 
-        void checkRt();
+        void checkRate();
 
         void destroy();
 

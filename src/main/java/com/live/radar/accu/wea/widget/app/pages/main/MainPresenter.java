@@ -97,7 +97,7 @@ class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void checkRt() {
+    public void checkRate() {
         // Premium users get neither the interstitial nor the rating prompt.
         if (rateManager.isPremium()) return;
         if (lockerForRt.isLocked() || rateManager.isRateDue() || rateManager.isRateShown()) {
@@ -106,7 +106,7 @@ class MainPresenter implements MainContract.Presenter {
         // This is independent of the ad branch. A locked guard with no rating due or shown leads
         // to both an ad attempt and the rating prompt.
         if (!rateManager.isRateDue() && !rateManager.isRateShown()) {
-            view.showRt();
+            view.showRateDialog();
         }
     }
 
@@ -130,7 +130,7 @@ class MainPresenter implements MainContract.Presenter {
     @Override
     public void startRefresh() {
         // This flag is consumed by the next "a_city_weather_loaded" event, which then runs
-        // checkRt() exactly once.
+        // checkRate() exactly once.
         startRefresh = true;
     }
 
@@ -166,7 +166,7 @@ class MainPresenter implements MainContract.Presenter {
         view.setRefresh(false);
         if(startRefresh) {
             startRefresh = false;
-            checkRt();
+            checkRate();
         }
     }
 
