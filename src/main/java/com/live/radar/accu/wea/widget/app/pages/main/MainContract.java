@@ -13,7 +13,7 @@ public interface MainContract {
     interface View {
         void renderCity(List<OrmCity> cities);
 
-        void selectCity(OrmCity m);
+        void selectCity(OrmCity city);
 
         void showRateDialog();
 

@@ -82,7 +82,7 @@ class MainPresenter implements MainContract.Presenter {
         updateCityLanguage();
     }
 
-    private void loadCity(OrmCity m) {
+    private void loadCity(OrmCity city) {
 
         // The list is read on the io thread and delivered on the main thread. renderCity runs
         // before selectCity, so the selected city, which may be null, is chosen from an already
@@ -91,9 +91,9 @@ class MainPresenter implements MainContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
-                    view.selectCity(m);
+                    view.selectCity(city);
                 })
-                .subscribe(ms -> view.renderCity(ms)));
+                .subscribe(cities -> view.renderCity(cities)));
     }
 
     @Override
@@ -140,10 +140,10 @@ class MainPresenter implements MainContract.Presenter {
                     @Tag("add_city")
             }
     )
-    public void subscribeCityAdd(Object m) {
+    public void subscribeCityAdd(Object city) {
         view.setRefresh(true);
         // The cast requires "add_city" events to carry an OrmCity or null.
-        loadCity((OrmCity) m);
+        loadCity((OrmCity) city);
     }
 
     @Subscribe(
