@@ -105,9 +105,9 @@ public class WeatherDetailPresenter implements WeatherDetailContract.Presenter {
         if (this.ormCity.lat != 0.0d && this.ormCity.longt != 0.0d)
             radarDisposable = weatherProcessor.observeOn(AndroidSchedulers.mainThread()).subscribe(weather -> view.renderRadar(String.valueOf(ormCity.lat), String.valueOf(ormCity.longt)));
         else radarDisposable = CityApi.queryCityCentroidAsync(this.ormCity)
-                .zipWith(weatherProcessor.firstOrError(), (n, weather) -> n) // 等weather加载后再请求radar centroid
+                .zipWith(weatherProcessor.firstOrError(), (centroid, weather) -> centroid) // 等weather加载后再请求radar centroid
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(n -> view.renderRadar(n[0], n[1]), Throwable::printStackTrace);
+                .subscribe(centroid -> view.renderRadar(centroid[0], centroid[1]), Throwable::printStackTrace);
     }
 
     @Override
