@@ -97,7 +97,7 @@ public class LocateActivity extends BaseActivity {
 		// When hasPermission is true, a rationale dialog is shown and the request is made only if
 		// the user taps OK; cancel goes to add a city. Otherwise the request goes out directly.
 		if (LocationPermissions.hasPermission(activity)) {
-			DialogInterface.OnClickListener on = (dialog, which) -> {
+			DialogInterface.OnClickListener listener = (dialog, which) -> {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					LocationPermissions.requestPermission(activity, UPDATE_LOCATION);
 				}
@@ -110,8 +110,8 @@ public class LocateActivity extends BaseActivity {
 			};
 			new AlertDialog.Builder(this).setTitle(R.string.app_name)
 					.setMessage(R.string.locate_reason)
-					.setPositiveButton(getString(R.string.ok), on)
-					.setNegativeButton(getString(R.string.cancel), on)
+					.setPositiveButton(getString(R.string.ok), listener)
+					.setNegativeButton(getString(R.string.cancel), listener)
 					.create().show();
 		} else {
 			LocationPermissions.requestPermission(activity, UPDATE_LOCATION);
