@@ -76,7 +76,7 @@ public class SettingAndCityFragment extends BaseFragment {
     /**
      * The maximum number of city rows shown while the list is collapsed.
      */
-    static final int not_shut_up_city_count = 5;
+    static final int COLLAPSED_CITY_COUNT = 5;
 
     boolean editCityStatus;
     List<OrmCity> ormCityList = new ArrayList<>();
@@ -397,7 +397,7 @@ public class SettingAndCityFragment extends BaseFragment {
     void updateExpandShutView() {
         // The expand toggle is only offered when there are more cities than fit in the collapsed
         // list.
-        if (ormCityList.size() > not_shut_up_city_count) {
+        if (ormCityList.size() > COLLAPSED_CITY_COUNT) {
             expandShutIv.setVisibility(View.VISIBLE);
         } else {
             expandShutIv.setVisibility(View.GONE);
@@ -639,13 +639,13 @@ public class SettingAndCityFragment extends BaseFragment {
         public int getItemCount() {
 
             // The expand toggle's selected state is the expanded flag. When collapsed, at most
-            // not_shut_up_city_count rows are shown; for example, 8 cities show 5 rows.
+            // COLLAPSED_CITY_COUNT rows are shown; for example, 8 cities show 5 rows.
             if (expandShutIv.isSelected()) {
                 return ormCityList.size();
             }
 
-            if (ormCityList.size() > not_shut_up_city_count) {
-                return not_shut_up_city_count;
+            if (ormCityList.size() > COLLAPSED_CITY_COUNT) {
+                return COLLAPSED_CITY_COUNT;
             }
 
             return ormCityList.size();
