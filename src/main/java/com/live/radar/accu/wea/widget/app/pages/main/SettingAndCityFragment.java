@@ -82,7 +82,7 @@ public class SettingAndCityFragment extends BaseFragment {
     List<OrmCity> ormCityList = new ArrayList<>();
     CityListAdapter cityListAdapter = new CityListAdapter();
     BaseAdapter settingDialogListAdapter = new SettingDialogListAdapter();
-    int set_what_unit;
+    int unitSettingViewId;
     Map<Integer, List<String>> viewIdToSettingItems = new HashMap<>();
 
     private static final String DIALOG_TAG = "dialog";
@@ -203,14 +203,14 @@ public class SettingAndCityFragment extends BaseFragment {
     class SettingDialogListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // set_what_unit must be one of the four keys put into the map in onViewCreated.
+            // unitSettingViewId must be one of the four keys put into the map in onViewCreated.
             // showSettingDlg sets it before the dialog opens.
-            return viewIdToSettingItems.get(set_what_unit).size();
+            return viewIdToSettingItems.get(unitSettingViewId).size();
         }
 
         @Override
         public String getItem(int position) {
-            return viewIdToSettingItems.get(set_what_unit).get(position);
+            return viewIdToSettingItems.get(unitSettingViewId).get(position);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class SettingAndCityFragment extends BaseFragment {
          */
         boolean isSelected(String text) {
             Setting setting = Setting.instance;
-            switch (set_what_unit) {
+            switch (unitSettingViewId) {
                 case R.id.setPressureFl:
                     return setting.getPressureUnit().equals(text);
                 case R.id.setVisibilityFl:
@@ -262,7 +262,7 @@ public class SettingAndCityFragment extends BaseFragment {
             // which is the row index in the dialog list. Pressure, length and wind are stored by
             // that index, so the list order put into viewIdToSettingItems decides which unit an
             // index means. Temperature is stored by its label text instead.
-            switch (set_what_unit) {
+            switch (unitSettingViewId) {
                 case R.id.setPressureFl:
                     setting.setPressureUnit(which);
                     break;
@@ -273,7 +273,7 @@ public class SettingAndCityFragment extends BaseFragment {
                     setting.setWindSpeedUnit(which);
                     break;
                 case R.id.setTemperatureFl:
-                    String str = viewIdToSettingItems.get(set_what_unit).get(which);
+                    String str = viewIdToSettingItems.get(unitSettingViewId).get(which);
                     setting.setTempUnit(str);
                     break;
             }
@@ -512,10 +512,10 @@ public class SettingAndCityFragment extends BaseFragment {
     }
 
     public void showSettingDlg(int viewID) {
-        set_what_unit = viewID;
+        unitSettingViewId = viewID;
         // The title stays empty for an id that is not one of the four unit settings.
         String title = "";
-        switch (set_what_unit) {
+        switch (unitSettingViewId) {
             case R.id.setPressureFl:
                 title = getString(R.string.set_unit_pressure);
                 break;
