@@ -273,8 +273,8 @@ public class SettingAndCityFragment extends BaseFragment {
                     setting.setWindSpeedUnit(which);
                     break;
                 case R.id.setTemperatureFl:
-                    String str = viewIdToSettingItems.get(unitSettingViewId).get(which);
-                    setting.setTempUnit(str);
+                    String tempUnit = viewIdToSettingItems.get(unitSettingViewId).get(which);
+                    setting.setTempUnit(tempUnit);
                     break;
             }
             updateCurrentUnit();
@@ -364,9 +364,9 @@ public class SettingAndCityFragment extends BaseFragment {
         }
 
         if (cityLl.getChildCount() > cityListAdapter.getItemCount()) {
-            int viewCountSet2Gone = cityLl.getChildCount() - cityListAdapter.getItemCount();
-            if (viewCountSet2Gone > 0) {
-                cityLl.removeViews(cityListAdapter.getItemCount(), viewCountSet2Gone);
+            int surplusViewCount = cityLl.getChildCount() - cityListAdapter.getItemCount();
+            if (surplusViewCount > 0) {
+                cityLl.removeViews(cityListAdapter.getItemCount(), surplusViewCount);
             }
         }
 
