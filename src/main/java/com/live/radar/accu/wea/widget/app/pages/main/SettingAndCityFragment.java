@@ -149,7 +149,7 @@ public class SettingAndCityFragment extends BaseFragment {
         Flowable.fromCallable(() -> SugarRecord.listAll(OrmCity.class))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateGrid, Throwable::printStackTrace);
+                .subscribe(this::setCities, Throwable::printStackTrace);
     }
 
     @Subscribe(tags = {@Tag("add_city"), @Tag("city_name_language_change")}, thread = EventThread.MAIN_THREAD)
@@ -378,7 +378,7 @@ public class SettingAndCityFragment extends BaseFragment {
         updateExpandShutView();
     }
 
-    void updateGrid(List<OrmCity> list) {
+    void setCities(List<OrmCity> list) {
         // Moves the first preferred city found to index 0, changing the list it is given. The
         // break is needed because removing and re-inserting shifts the indices being iterated.
         for (int i = 0; i < list.size(); i++) {
