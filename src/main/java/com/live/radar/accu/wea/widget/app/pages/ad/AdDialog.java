@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AdDialog extends DialogFragment {
     private static final String PREFERENCES_NAME = AdDialog.class.getName();
-    private static final List<Pair<String, Integer>> APP = Arrays.asList(
+    private static final List<Pair<String, Integer>> AD_LIST = Arrays.asList(
             new Pair<>("com.fruitgames.slot.machines", R.drawable.ad_slots1),
             new Pair<>("com.happysky.spider", R.drawable.ad_spider_2),
             new Pair<>("com.lemongame.klondike.solitaire", R.drawable.ad_klondike)
@@ -94,7 +94,7 @@ public class AdDialog extends DialogFragment {
         PackageManager packageManager = getContext().getPackageManager();
         int minShowCount = Integer.MAX_VALUE;
         Pair<String, Integer> result = null;
-        for (Pair<String, Integer> ad : APP) {
+        for (Pair<String, Integer> ad : AD_LIST) {
             // getPackageInfo throws NameNotFoundException for a package that is not installed, so
             // only those packages are eligible. Installed ones are skipped.
             try {
