@@ -46,7 +46,7 @@ public class ShareDataProvider {
         // the package manager returned, not the order of platforms.
         List<ResolveInfo> lstInfo = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            if (isIn(list.get(i).activityInfo.packageName)) {
+            if (isKnownPlatform(list.get(i).activityInfo.packageName)) {
                 lstInfo.add(list.get(i));
                 list.remove(i);
                 // Stepping back rechecks the element that shifted into slot i after the removal.
@@ -68,9 +68,9 @@ public class ShareDataProvider {
         return list = sortList(list);
     }
 
-    boolean isIn(String key) {
+    boolean isKnownPlatform(String packageName) {
         for (String platform : platforms) {
-            if (platform.equals(key))
+            if (platform.equals(packageName))
                 return true;
         }
         return false;
