@@ -25,7 +25,7 @@ public class NewsFragment extends BaseFragment {
 
     String newsSource;
     private NewsFragmentHost host;
-    private boolean callback = false;
+    private boolean hostNotified = false;
     private NewsSourceHelper newsSourceHelper;
 
     public static NewsFragment newInstance() {
@@ -89,11 +89,11 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // The callback flag makes sure the host hears at most one of finish or error for
+                // hostNotified makes sure the host hears at most one of finish or error for
                 // this fragment, whichever comes first. Later page loads or redirects do not call
                 // the host again.
-                if (NewsFragment.this.host != null && !callback) {
-                    callback = true;
+                if (NewsFragment.this.host != null && !hostNotified) {
+                    hostNotified = true;
                     NewsFragment.this.host.loadNewsFinish();
                 }
             }
@@ -101,8 +101,8 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (NewsFragment.this.host != null && !callback) {
-                    callback = true;
+                if (NewsFragment.this.host != null && !hostNotified) {
+                    hostNotified = true;
                     NewsFragment.this.host.loadNewsError();
                 }
             }
