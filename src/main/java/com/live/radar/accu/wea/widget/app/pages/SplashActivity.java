@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
         return SHOW_SELF_AD_COUNTRY.contains(country);
     }
 
-    private boolean isFirstLauncher() {
+    private boolean isFirstLaunch() {
         return OrmCity.getDefaultCity() == null;
     }
 
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
         // main. Non-premium users in the listed countries get the self-ad action. Other
         // non-premium users leave intent null and wait for the remote ad.
         Intent intent = null;
-        if (isFirstLauncher()) {
+        if (isFirstLaunch()) {
             intent = new Intent(this, LocateActivity.class);
         } else if (isShowLoadingAd()) {
             if (isShowSelfAdCountry()) {
