@@ -73,11 +73,11 @@ public class OrientationAd extends InterstitialAdBase {
         }
     };
 
-    public OrientationAd(final int priority, final InterstitialAdBase portrait, final InterstitialAdBase landscape) {
+    public OrientationAd(final int orientation, final InterstitialAdBase portrait, final InterstitialAdBase landscape) {
         portraitAd = portrait;
         landscapeAd = landscape;
 
-        selector = new AdSelector(priority);
+        selector = new AdSelector(orientation);
         // Both ads must be non-null, since their hash codes are read here.
         AdLog.log(String.format("inter port:%d,land%d", portrait.hashCode(), landscape.hashCode()));
     }
