@@ -86,8 +86,8 @@ public final class AdManager {
                 parser.onCreate(activity);
             }
         }
-        for (BannerAdBase adaperView : adViews.values()) {
-            adaperView.onCreate(activity);
+        for (BannerAdBase adView : adViews.values()) {
+            adView.onCreate(activity);
         }
         if (receiver == null) {
             receiver = new ConnectivityReceiver();
@@ -101,8 +101,8 @@ public final class AdManager {
         for (AdParser parser : parsers) {
             parser.onDestroy(activity);
         }
-        for (BannerAdBase adaperView : adViews.values()) {
-            adaperView.onDestroy(activity);
+        for (BannerAdBase adView : adViews.values()) {
+            adView.onDestroy(activity);
         }
         for (InterstitialAdBase interstitialAd : interstitialAds.values()) {
             interstitialAd.onDestroy(activity);
@@ -134,8 +134,8 @@ public final class AdManager {
         for (AdParser parser : parsers) {
             parser.onPause(activity);
         }
-        for (BannerAdBase adaperView : adViews.values()) {
-            adaperView.onPause(activity);
+        for (BannerAdBase adView : adViews.values()) {
+            adView.onPause(activity);
         }
         for (InterstitialAdBase interstitialAd : interstitialAds.values()) {
             interstitialAd.onPause(activity);
@@ -152,8 +152,8 @@ public final class AdManager {
         for (AdParser parser : parsers) {
             parser.onResume(activity);
         }
-        for (BannerAdBase adaperView : adViews.values()) {
-            adaperView.onResume(activity);
+        for (BannerAdBase adView : adViews.values()) {
+            adView.onResume(activity);
         }
         for (InterstitialAdBase interstitialAd : interstitialAds.values()) {
             interstitialAd.onResume(activity);
@@ -170,8 +170,8 @@ public final class AdManager {
         for (AdParser parser : parsers) {
             parser.onStart(activity);
         }
-        for (BannerAdBase adaperView : adViews.values()) {
-            adaperView.onStart(activity);
+        for (BannerAdBase adView : adViews.values()) {
+            adView.onStart(activity);
         }
     }
 
@@ -179,8 +179,8 @@ public final class AdManager {
         for (AdParser parser : parsers) {
             parser.onStop(activity);
         }
-        for (BannerAdBase adaperView : adViews.values()) {
-            adaperView.onStop(activity);
+        for (BannerAdBase adView : adViews.values()) {
+            adView.onStop(activity);
         }
     }
 
@@ -443,8 +443,8 @@ public final class AdManager {
         for (BannerAdBase bannerAd : adViews.values()) {
             bannerAd.loadAny();
         }
-        for (InterstitialAdBase bannerAd : interstitialAds.values()) {
-            bannerAd.onNetworkChange();
+        for (InterstitialAdBase interstitialAd : interstitialAds.values()) {
+            interstitialAd.onNetworkChange();
         }
         if (rewardedAd != null) {
             rewardedAd.loadAny();
