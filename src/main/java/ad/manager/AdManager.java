@@ -403,19 +403,19 @@ public final class AdManager {
 
     // returns a bit mask of the hosts that could be resolved
     private static int probeHosts() {
-        boolean task1Result = false, task2Result = false, task3Result = false, task4Result = false;
+        boolean googleResolved = false, doubleClickResolved = false, appLovinResolved = false, appLovinMs4Resolved = false;
         try {
             InetAddress ipAddr = InetAddress.getByName("google.com");
             if (!ipAddr.equals("")) {
-                task1Result = true;
+                googleResolved = true;
             }
         } catch (Exception e) {
-            task1Result = false;
+            googleResolved = false;
         }
         try {
             InetAddress ipAddr = InetAddress.getByName("googleads.g.doubleclick.net");
             if (!ipAddr.equals("")) {
-                task2Result = true;
+                doubleClickResolved = true;
             }
         } catch (Exception ex) {
             Logger.log(ex.toString());
@@ -423,7 +423,7 @@ public final class AdManager {
         try {
             InetAddress ipAddr = InetAddress.getByName("ms.applovin.com");
             if (!ipAddr.equals("")) {
-                task3Result = true;
+                appLovinResolved = true;
             }
         } catch (Exception ex) {
             Logger.log(ex.toString());
@@ -431,12 +431,12 @@ public final class AdManager {
         try {
             InetAddress ipAddr = InetAddress.getByName("ms4.applovin.com");
             if (!ipAddr.equals("")) {
-                task4Result = true;
+                appLovinMs4Resolved = true;
             }
         } catch (Exception ex) {
             Logger.log(ex.toString());
         }
-        return (task1Result ? 1 : 0) | (task2Result ? 2 : 0) | (task3Result ? 4 : 0) | (task4Result ? 8 : 0);
+        return (googleResolved ? 1 : 0) | (doubleClickResolved ? 2 : 0) | (appLovinResolved ? 4 : 0) | (appLovinMs4Resolved ? 8 : 0);
     }
 
     private static void refreshAds() {
