@@ -3,6 +3,7 @@ package com.utility.ad.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import app.ads.RetryingAd;
 import provider.AdProvider;
@@ -54,9 +55,8 @@ public class FacebookInterstitialAd extends RetryingAd {
 
                 // Reload after an hour
                 handler.removeCallbacks(reloadTask);
-                // 3600000 ms is one hour. Removing the pending task first keeps at most one reload
-                // queued.
-                handler.postDelayed(reloadTask, 3600000L);
+                // Removing the pending task first keeps at most one reload queued.
+                handler.postDelayed(reloadTask, DateUtils.HOUR_IN_MILLIS);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.utility.ad.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import ad.manager.AdManager;
 import rewarded.BaseRewardedAd;
@@ -42,8 +43,8 @@ public class FacebookRewardedAd extends BaseRewardedAd {
 
                 // Reload after an hour
                 handler.removeCallbacks(reloadTask);
-                // One hour. Cancelling first leaves a single pending reload.
-                handler.postDelayed(reloadTask, 3600000L);
+                // Cancelling first leaves a single pending reload.
+                handler.postDelayed(reloadTask, DateUtils.HOUR_IN_MILLIS);
             }
 
             @Override
