@@ -30,12 +30,12 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
     }
 
     /**
-     * Returns true only while the ad is showing. Otherwise it may start a load, and it returns
+     * Returns true only while an ad is loaded. Otherwise it may start a load, and it returns
      * false.
      */
     @Override
     public final boolean isReady() {
-        if (isAdShowing()) {
+        if (isAdLoaded()) {
             return true;
         }
 
@@ -63,7 +63,7 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
         return false;
     }
 
-    protected abstract boolean isAdShowing();
+    protected abstract boolean isAdLoaded();
 
     @Override
     public final boolean showFrom(Type adType) {
@@ -92,7 +92,7 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
 
     @Override
     public void onNetworkChange() {
-        if (isAdShowing()) {
+        if (isAdLoaded()) {
             return;
         }
         // A load still in flight with no pending retry is left alone. A pending retry is cancelled

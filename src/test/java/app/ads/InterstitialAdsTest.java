@@ -85,7 +85,7 @@ public class InterstitialAdsTest {
         boolean failsAtOnce;
 
         @Override
-        protected boolean isAdShowing() {
+        protected boolean isAdLoaded() {
             return false;
         }
 

@@ -126,7 +126,7 @@ public class FacebookInterstitialAd extends RetryingAd {
     }
 
     @Override
-    protected boolean isAdShowing() {
+    protected boolean isAdLoaded() {
         return interstitialAd.isAdLoaded();
     }
 }
