@@ -39,7 +39,7 @@ public abstract class BaseBannerAd extends BannerAd {
 
     protected abstract boolean isAutoRefresh();
 
-    public abstract void load();
+    public abstract void detach();
 
     @Override
     public boolean loadAny() {

@@ -94,15 +94,13 @@ public class FacebookBannerAd extends BaseBannerAd {
     @Override
     public void onDestroy(Activity activity) {
         super.onDestroy(activity);
-        // load() here only detaches the view. It runs before destroy so the AdView leaves its
-        // container first.
-        load();
+        // Detached before destroy, so the AdView leaves its container first.
+        detach();
         adView.destroy();
     }
 
     @Override
-    public void load() {
-        // Despite its name, this detaches the view. Requests are sent only from startLoad.
+    public void detach() {
         detachView(adView);
     }
 
