@@ -11,16 +11,16 @@ public final class AppSetScopeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String text = null;
-        int number = 0;
+        String id = null;
+        int scope = 0;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    text = SafeParcelReader.createString(parcel, header);
+                    id = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    number = SafeParcelReader.readInt(parcel, header);
+                    scope = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -28,7 +28,7 @@ public final class AppSetScopeCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new zzc(text, number);
+        return new zzc(id, scope);
     }
 
     @Override
