@@ -31,7 +31,7 @@ public class AppSetCreatorsTest {
 
     @Test
     public void idInfoIsReadSkippingAnUnknownField() {
-        zza info = (zza) new AppSetIdInfoCreator().createFromParcel(idInfo(true));
+        zza info = (zza) new AppSetIdRequestParamsCreator().createFromParcel(idInfo(true));
         // Written back by the library, it equals the parcel without the unknown field.
         Parcel out = Parcel.obtain();
         info.writeToParcel(out, 0);
@@ -47,7 +47,7 @@ public class AppSetCreatorsTest {
         SafeParcelWriter.writeInt(parcel, 2, 2);
         SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
-        zzc scope = (zzc) new AppSetScopeCreator().createFromParcel(parcel);
+        zzc scope = (zzc) new AppSetInfoParcelCreator().createFromParcel(parcel);
         assertEquals("scope", scope.zzb());
         assertEquals(2, scope.zza());
         assertEquals(parcel.dataSize(), parcel.dataPosition());

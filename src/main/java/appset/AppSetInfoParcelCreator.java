@@ -7,7 +7,7 @@ import com.google.android.gms.appset.zzc;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class AppSetScopeCreator implements Parcelable.Creator {
+public final class AppSetInfoParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);

@@ -7,7 +7,7 @@ import com.google.android.gms.appset.zza;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class AppSetIdInfoCreator implements Parcelable.Creator {
+public final class AppSetIdRequestParamsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
