@@ -17,7 +17,7 @@ public abstract class InterstitialAdBase extends AdBase {
 
     public abstract boolean isReady();
 
-    public abstract boolean showFrom(Type adType);
+    public abstract boolean isReadyFrom(Type adType);
 
     public abstract void setListener(AdListener2 listener);
 
@@ -35,7 +35,7 @@ public abstract class InterstitialAdBase extends AdBase {
     public void onResume(Activity a) {
     }
 
-    public abstract boolean loadAny();
+    public abstract boolean show();
 
-    public abstract boolean loadFrom(Type adType);
+    public abstract boolean showFrom(Type adType);
 }

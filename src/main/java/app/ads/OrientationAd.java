@@ -109,8 +109,8 @@ public class OrientationAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean showFrom(Type adType) {
-        return currentAd().showFrom(adType);
+    public boolean isReadyFrom(Type adType) {
+        return currentAd().isReadyFrom(adType);
     }
 
     @Override
@@ -151,13 +151,13 @@ public class OrientationAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean loadAny() {
-        return currentAd().loadAny();
+    public boolean show() {
+        return currentAd().show();
     }
 
     @Override
-    public boolean loadFrom(Type adType) {
-        return currentAd().loadFrom(adType);
+    public boolean showFrom(Type adType) {
+        return currentAd().showFrom(adType);
     }
 
     // The selector decides between the portrait and the landscape ad.

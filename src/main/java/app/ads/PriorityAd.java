@@ -86,15 +86,15 @@ public class PriorityAd extends InterstitialAdBase {
     }
 
     /**
-     * Readiness is a showFrom(null) over every child.
+     * Readiness is an isReadyFrom(null) over every child.
      */
     @Override
     public boolean isReady() {
-        return showFrom(null);
+        return isReadyFrom(null);
     }
 
     @Override
-    public boolean showFrom(Type adType) {
+    public boolean isReadyFrom(Type adType) {
         AdLog.logCheck(true);
         // Requests for this class's own type, ADP_INNER, are refused.
         if (adType == getAdType()) {
@@ -102,7 +102,7 @@ public class PriorityAd extends InterstitialAdBase {
         }
         boolean showed = false;
         for (InterstitialAdBase a : ads) {
-            final boolean ret = a.showFrom(adType);
+            final boolean ret = a.isReadyFrom(adType);
             // ret is computed before the ||, so every child is called even after one returns true.
             showed = showed || ret;
         }
@@ -155,27 +155,27 @@ public class PriorityAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean loadAny() {
-        return loadFrom(null);
+    public boolean show() {
+        return showFrom(null);
     }
 
     @Override
-    public boolean loadFrom(Type adType) {
+    public boolean showFrom(Type adType) {
         AdLog.logCheck(true);
         if (adType == getAdType()) {
             return false;
         }
         boolean loaded = false;
-        // Without a level, children are tried in list order. Once one returns true from loadFrom,
-        // the rest get showFrom instead of loadFrom.
+        // Without a level, children are tried in list order. Once one returns true from showFrom,
+        // the rest get isReadyFrom instead of showFrom.
         if (level == Level.NONE) {
             for (int i = 0; i < ads.size(); i++) {
                 final InterstitialAdBase a = ads.get(i);
                 if (!loaded) {
-                    final boolean loading = a.loadFrom(adType);
+                    final boolean loading = a.showFrom(adType);
                     loaded = loaded || loading;
                 } else {
-                    a.showFrom(adType);
+                    a.isReadyFrom(adType);
                 }
             }
         } else {
@@ -185,13 +185,13 @@ public class PriorityAd extends InterstitialAdBase {
             for (int i = 0; i < adList.size(); i++) {
                 final InterstitialAdBase a = (InterstitialAdBase) adList.get(i);
                 if (!loaded) {
-                    final boolean loading = a.loadFrom(adType);
+                    final boolean loading = a.showFrom(adType);
                     if (loading) {
                         selector.markSelected(a);
                     }
                     loaded = loaded || loading;
                 } else {
-                    a.showFrom(adType);
+                    a.isReadyFrom(adType);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class PriorityAd extends InterstitialAdBase {
 
     /**
      * The strategy gets a snapshot of the list as it is now. selector is non-null exactly when
-     * level is not NONE, which loadFrom relies on.
+     * level is not NONE, which showFrom relies on.
      */
     public void setLevel(Level level) {
         this.level = level;

@@ -66,7 +66,7 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
     protected abstract boolean isAdLoaded();
 
     @Override
-    public final boolean showFrom(Type adType) {
+    public final boolean isReadyFrom(Type adType) {
         if (adType == getAdType()) {
             return false;
         }
@@ -226,10 +226,10 @@ public abstract class RetryingAd extends InterstitialAdBase implements AdListene
     }
 
     @Override
-    public final boolean loadFrom(Type adType) {
+    public final boolean showFrom(Type adType) {
         if (adType == getAdType()) {
             return false;
         }
-        return loadAny();
+        return show();
     }
 }

@@ -89,7 +89,7 @@ public class AdManagerTest {
         }
         Collections.sort(heard);
         assertEquals(asList("banner failure", "failure facebook", "failure facebook"), heard);
-        assertFalse(interstitial.loadAny());
+        assertFalse(interstitial.show());
         assertFalse(AdConfig.getLauncherAd().isLoaded());
         assertFalse(AdConfig.getLauncherAd().isShown());
     }

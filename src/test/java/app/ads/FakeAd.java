@@ -31,8 +31,8 @@ public class FakeAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean showFrom(Type adType) {
-        calls.add("show " + name);
+    public boolean isReadyFrom(Type adType) {
+        calls.add("ready " + name);
         return fills;
     }
 
@@ -61,13 +61,13 @@ public class FakeAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean loadAny() {
-        return loadFrom(null);
+    public boolean show() {
+        return showFrom(null);
     }
 
     @Override
-    public boolean loadFrom(Type adType) {
-        calls.add("load " + name);
+    public boolean showFrom(Type adType) {
+        calls.add("show " + name);
         return fills;
     }
 

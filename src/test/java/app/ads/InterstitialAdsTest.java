@@ -31,18 +31,18 @@ public class InterstitialAdsTest {
     }
 
     @Test
-    public void priorityAdLoadsInOrderAndStopsAtTheFirstThatLoads() {
+    public void priorityAdTriesInOrderAndStopsAtTheFirstThatShows() {
         PriorityAd priority = new PriorityAd(asList(ad("a", false), ad("b", true), ad("c", true)));
-        assertTrue(priority.loadAny());
-        assertEquals(asList("load a", "load b", "show c"), calls);
-        assertFalse(priority.loadFrom(Type.ADP_INNER));
+        assertTrue(priority.show());
+        assertEquals(asList("show a", "show b", "ready c"), calls);
+        assertFalse(priority.showFrom(Type.ADP_INNER));
         calls.clear();
-        assertFalse(new PriorityAd(asList(ad("a", false), ad("b", false))).loadAny());
-        assertEquals(asList("load a", "load b"), calls);
+        assertFalse(new PriorityAd(asList(ad("a", false), ad("b", false))).show());
+        assertEquals(asList("show a", "show b"), calls);
     }
 
     @Test
-    public void priorityAdWithALevelStartsFromTheLevelThatLoaded() {
+    public void priorityAdWithALevelStartsFromTheLevelThatShowed() {
         for (PriorityAd.Level level : asList(PriorityAd.Level.ID_LEVEL, PriorityAd.Level.PROVIDER_LEVEL)) {
             FakeAd first = ad("f1", false);
             FakeAd inner = ad("i1", true);
@@ -50,13 +50,13 @@ public class InterstitialAdsTest {
             PriorityAd priority = new PriorityAd(asList(first, inner, ad("f2", true)));
             priority.setLevel(level);
             calls.clear();
-            assertTrue(priority.loadAny());
-            assertEquals(asList("load f1", "load i1", "show f2"), calls);
-            // f1 now fills but sits above the level that loaded; f2 shares f1's provider level
+            assertTrue(priority.show());
+            assertEquals(asList("show f1", "show i1", "ready f2"), calls);
+            // f1 now fills but sits above the level that showed; f2 shares f1's provider level
             first.fills = true;
             calls.clear();
-            assertTrue(priority.loadAny());
-            assertEquals(level == PriorityAd.Level.ID_LEVEL ? asList("load i1", "show f2") : asList("load i1"), calls);
+            assertTrue(priority.show());
+            assertEquals(level == PriorityAd.Level.ID_LEVEL ? asList("show i1", "ready f2") : asList("show i1"), calls);
         }
     }
 
@@ -75,8 +75,8 @@ public class InterstitialAdsTest {
         inner.onFailure(portrait);
         inner.onSuccess(portrait);
         assertEquals(asList("click l", "failure p", "success p"), heard);
-        new OrientationAd(Configuration.ORIENTATION_LANDSCAPE, portrait, landscape).loadAny();
-        assertEquals(asList("load l"), calls);
+        new OrientationAd(Configuration.ORIENTATION_LANDSCAPE, portrait, landscape).show();
+        assertEquals(asList("show l"), calls);
     }
 
     /** Counts its requests; the network never answers unless the test says so. */
@@ -98,7 +98,7 @@ public class InterstitialAdsTest {
         }
 
         @Override
-        public boolean loadAny() {
+        public boolean show() {
             return isReady();
         }
     }

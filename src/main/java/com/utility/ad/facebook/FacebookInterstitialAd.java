@@ -120,7 +120,7 @@ public class FacebookInterstitialAd extends RetryingAd {
     }
 
     @Override
-    public boolean loadAny() {
+    public boolean show() {
         // show() is called only when isReady() is true, because && short-circuits.
         return isReady() && interstitialAd.show();
     }

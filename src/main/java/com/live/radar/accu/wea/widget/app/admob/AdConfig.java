@@ -30,10 +30,10 @@ public class AdConfig {
         }
 
         /**
-         * Shows the ad if it is ready (loadAny shows a ready ad) and says whether it did.
+         * Shows the ad if it is ready and says whether it did.
          */
         public boolean isShown() {
-            return ad.loadAny();
+            return ad.show();
         }
     }
 }

@@ -123,7 +123,7 @@ class MainPresenter implements MainContract.Presenter {
         if(System.currentTimeMillis() - lastAdTime < AD_INTERVAL) return;
         // If no interstitial is available, the app's own ad dialog is shown instead. Either
         // outcome restarts the 90 s interval.
-        if(!interstitialAd.loadAny()) view.showAppAdDialog();
+        if(!interstitialAd.show()) view.showAppAdDialog();
         lastAdTime = System.currentTimeMillis();
     }
 
