@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Levels of a priority list: the ad last selected sets the level, and from then on only the ads
- * at that level and below it (later in the list) try to load. Subclasses say what makes a level.
+ * at that level and below it (later in the list) try to show. Subclasses say what makes a level.
  */
 public abstract class LevelStrategy {
 

@@ -20,12 +20,12 @@ public final class AdLog {
         log("check " + start);
     }
 
-    public static void logResult(boolean showed) {
-        log("result " + showed);
+    public static void logResult(boolean ready) {
+        log("result " + ready);
     }
 
-    public static void logFinal(boolean loaded) {
-        log("final " + loaded);
+    public static void logFinal(boolean shown) {
+        log("final " + shown);
     }
 
     public static void logLoad(String tag, int position, String reason) {

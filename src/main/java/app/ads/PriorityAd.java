@@ -100,14 +100,14 @@ public class PriorityAd extends InterstitialAdBase {
         if (adType == getAdType()) {
             return false;
         }
-        boolean showed = false;
+        boolean ready = false;
         for (InterstitialAdBase a : ads) {
             final boolean ret = a.isReadyFrom(adType);
             // ret is computed before the ||, so every child is called even after one returns true.
-            showed = showed || ret;
+            ready = ready || ret;
         }
-        AdLog.logResult(showed);
-        return showed;
+        AdLog.logResult(ready);
+        return ready;
     }
 
     @Override
@@ -165,38 +165,38 @@ public class PriorityAd extends InterstitialAdBase {
         if (adType == getAdType()) {
             return false;
         }
-        boolean loaded = false;
+        boolean shown = false;
         // Without a level, children are tried in list order. Once one returns true from showFrom,
         // the rest get isReadyFrom instead of showFrom.
         if (level == Level.NONE) {
             for (int i = 0; i < ads.size(); i++) {
                 final InterstitialAdBase a = ads.get(i);
-                if (!loaded) {
-                    final boolean loading = a.showFrom(adType);
-                    loaded = loaded || loading;
+                if (!shown) {
+                    final boolean childShown = a.showFrom(adType);
+                    shown = shown || childShown;
                 } else {
                     a.isReadyFrom(adType);
                 }
             }
         } else {
-            // The strategy filters a copy, and the ad that starts loading is reported back through
+            // The strategy filters a copy, and the ad that shows is reported back through
             // markSelected.
             final List<AdBase> adList = selector.filter(new ArrayList<>(ads));
             for (int i = 0; i < adList.size(); i++) {
                 final InterstitialAdBase a = (InterstitialAdBase) adList.get(i);
-                if (!loaded) {
-                    final boolean loading = a.showFrom(adType);
-                    if (loading) {
+                if (!shown) {
+                    final boolean childShown = a.showFrom(adType);
+                    if (childShown) {
                         selector.markSelected(a);
                     }
-                    loaded = loaded || loading;
+                    shown = shown || childShown;
                 } else {
                     a.isReadyFrom(adType);
                 }
             }
         }
-        AdLog.logFinal(loaded);
-        return loaded;
+        AdLog.logFinal(shown);
+        return shown;
     }
 
     /**
