@@ -15,13 +15,13 @@ import logging.AdLog;
 
 /**
  * Loads a network's banner and reports to the listener. Setting the listener starts the first
- * load. When the network does not refresh the banner itself, it is reloaded every valid seconds
- * (never when valid is 0).
+ * load. When the network does not refresh the banner itself, it is reloaded every refreshSeconds
+ * (never when that is 0).
  */
 public abstract class BaseBannerAd extends BannerAd {
 
     protected int position;
-    private final int valid;
+    private final int refreshSeconds;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable refreshTask = () -> {
         loading = true;
@@ -31,8 +31,8 @@ public abstract class BaseBannerAd extends BannerAd {
     private boolean loading;
     private boolean loaded;
 
-    protected BaseBannerAd(int valid, JSONObject jo) {
-        this.valid = valid;
+    protected BaseBannerAd(int refreshSeconds, JSONObject jo) {
+        this.refreshSeconds = refreshSeconds;
     }
 
     protected abstract void startLoad();
@@ -77,9 +77,9 @@ public abstract class BaseBannerAd extends BannerAd {
         if (listener != null) {
             listener.onSuccess(ad);
         }
-        if (!isAutoRefresh() && valid > 0) {
+        if (!isAutoRefresh() && refreshSeconds > 0) {
             handler.removeCallbacks(refreshTask);
-            handler.postDelayed(refreshTask, valid * 1000L);
+            handler.postDelayed(refreshTask, refreshSeconds * 1000L);
         }
     }
 

@@ -82,8 +82,8 @@ public class FacebookAdParser extends AdParser {
             String id = jo.getString("id");
             // optInt gives 0 when "valid" is missing, so a missing key does not reject the entry
             // the way a missing "id" does.
-            int valid = jo.optInt("valid");
-            return new FacebookBannerAd(AdManager.getContext(), id, valid, jo);
+            int refreshSeconds = jo.optInt("valid");
+            return new FacebookBannerAd(AdManager.getContext(), id, refreshSeconds, jo);
         } catch (JSONException e) {
             return null;
         }

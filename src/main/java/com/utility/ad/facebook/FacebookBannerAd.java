@@ -26,8 +26,8 @@ public class FacebookBannerAd extends BaseBannerAd {
     private final AdView adView;
     private AdListener adListener;
 
-    FacebookBannerAd(Context context, String id, int valid, JSONObject jo) {
-        super(valid, jo);
+    FacebookBannerAd(Context context, String id, int refreshSeconds, JSONObject jo) {
+        super(refreshSeconds, jo);
         // The refresh interval is read only here, so a later change to it does not resize this
         // banner.
         adView = new AdView(context, id, chooseAdSize());
