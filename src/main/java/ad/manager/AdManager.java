@@ -51,10 +51,10 @@ public final class AdManager {
     private static HashMap<String, InterstitialAdBase> interstitialAds;
     private static HashMap<String, NativeAd> nativeAds;
     private static RewardedAd rewardedAd;
-    private static JSONObject config;
+    private static JSONObject remoteConfig;
     private static ConnectivityReceiver receiver;
     private static boolean networkChecked = false;
-    private static JSONObject adConfig;
+    private static JSONObject bundledConfig;
     private static HashMap<String, JSONObject> configMap;
     private static MediationNetwork mediationNetwork = MediationNetwork.MDN_MAX;
     private static boolean admobReady = false;
@@ -266,20 +266,20 @@ public final class AdManager {
 
     private static JSONObject getBundledConfig(String key) {
         try {
-            return adConfig.getJSONObject(key);
+            return bundledConfig.getJSONObject(key);
         } catch (JSONException ignored) {
         }
         return null;
     }
 
     private synchronized static void loadConfig(AdConfig newCfg) {
-        adConfig = newCfg.getBundledJson("ad");
-        config = newCfg.getRemoteJson("ad");
+        bundledConfig = newCfg.getBundledJson("ad");
+        remoteConfig = newCfg.getRemoteJson("ad");
         configMap.clear();
 
-        JSONArray defs = config != null ? config.optJSONArray("_config") : null;
+        JSONArray defs = remoteConfig != null ? remoteConfig.optJSONArray("_config") : null;
         if (defs == null) {
-            defs = adConfig.optJSONArray("_config");
+            defs = bundledConfig.optJSONArray("_config");
         }
         if (defs != null) {
             for (int idx = 0; idx < defs.length(); idx++) {
@@ -292,8 +292,8 @@ public final class AdManager {
             }
         }
 
-        if (config != null) {
-            String group = config.optString("group", "");
+        if (remoteConfig != null) {
+            String group = remoteConfig.optString("group", "");
             if (!group.equals("")) {
                 Logger.setGroup(group);
             }
@@ -332,11 +332,11 @@ public final class AdManager {
     }
 
     private static JSONObject getRemoteConfig(String key) {
-        if (config == null) {
+        if (remoteConfig == null) {
             return null;
         }
         try {
-            return config.getJSONObject(key);
+            return remoteConfig.getJSONObject(key);
         } catch (JSONException ignored) {
         }
         return null;
