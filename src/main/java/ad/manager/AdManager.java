@@ -563,7 +563,7 @@ public final class AdManager {
                 if (obj instanceof AdParser) {
                     AdParser parser = (AdParser) obj;
                     if (parser.isSatisfied()) {
-                        parsers.add((AdParser) obj);
+                        parsers.add(parser);
                     } else {
                         Logger.log(String.format("failed to load parser %s, status: %s", className, parser.getStatus()));
                     }
