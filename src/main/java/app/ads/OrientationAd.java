@@ -28,8 +28,7 @@ public class OrientationAd extends InterstitialAdBase {
             if (adr == currentAd) {
                 return true;
             } else if (currentAd instanceof PriorityAd) {
-                final PriorityAd pa = (PriorityAd) currentAd;
-                return pa.containsAd(adr);
+                return ((PriorityAd) currentAd).containsAd(adr);
             } else {
                 return false;
             }

@@ -65,8 +65,7 @@ public class PriorityAd extends InterstitialAdBase {
         selector = null;
         // Each child's position is its index in this list.
         for (int i = 0; i < ads.size(); i++) {
-            final InterstitialAdBase ad = ads.get(i);
-            ad.setPosition(i);
+            ads.get(i).setPosition(i);
         }
     }
 
@@ -229,8 +228,7 @@ public class PriorityAd extends InterstitialAdBase {
                 return true;
             }
             if (ad instanceof PriorityAd) {
-                final PriorityAd pa = (PriorityAd) ad;
-                if (pa.containsAd(target)) {
+                if (((PriorityAd) ad).containsAd(target)) {
                     return true;
                 }
             }
