@@ -225,11 +225,11 @@ public final class AdManager {
     public synchronized static RewardedAd parseRewardedAd(JSONObject declaration) {
         checkInitialized();
         for (AdParser parser : parsers) {
-            RewardedAd rwdad = parser.parseRewardedAd(declaration);
-            if (rwdad == null) {
+            RewardedAd rewarded = parser.parseRewardedAd(declaration);
+            if (rewarded == null) {
                 continue;
             }
-            return rwdad;
+            return rewarded;
         }
         Logger.log("Unknown Rewarded Ad define: " + declaration);
         return null;
@@ -537,7 +537,7 @@ public final class AdManager {
             ((Application) AdManager.context).registerActivityLifecycleCallbacks(activityTracker);
         }
 
-        String[] parsers_name = new String[]{
+        String[] parserClassNames = new String[]{
                 "com.utility.ad.parser.PriorityAdParser",
                 "com.utility.ad.adclony.AdClonyAdParser",
                 "com.utility.ad.fyber.FyberAdParser",
@@ -556,7 +556,7 @@ public final class AdManager {
 
         parsers = new ArrayList<>();
         // parsers whose classes are not on the classpath are skipped silently
-        for (String className : parsers_name) {
+        for (String className : parserClassNames) {
             try {
                 Class parserClass = Class.forName(className);
                 Object obj = parserClass.getDeclaredConstructor().newInstance();

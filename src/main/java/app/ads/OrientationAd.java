@@ -22,13 +22,13 @@ public class OrientationAd extends InterstitialAdBase {
     private final AdListener2 innerListener = new AdListener2() {
         // True for the current ad, or for any ad nested at any depth inside it when it is a
         // PriorityAd.
-        boolean isCurrentOrNested(InterstitialAdBase adr) {
+        boolean isCurrentOrNested(InterstitialAdBase ad) {
             final InterstitialAdBase currentAd = OrientationAd.this.currentAd();
 
-            if (adr == currentAd) {
+            if (ad == currentAd) {
                 return true;
             } else if (currentAd instanceof PriorityAd) {
-                return ((PriorityAd) currentAd).containsAd(adr);
+                return ((PriorityAd) currentAd).containsAd(ad);
             } else {
                 return false;
             }

@@ -58,9 +58,9 @@ public class PriorityAd extends InterstitialAdBase {
         }
     };
 
-    public PriorityAd(final List<InterstitialAdBase> l) {
+    public PriorityAd(final List<InterstitialAdBase> children) {
         // Copied, so later changes to the caller's list do not affect this one.
-        ads = new ArrayList<>(l);
+        ads = new ArrayList<>(children);
         level = Level.NONE;
         selector = null;
         // Each child's position is its index in this list.
