@@ -32,7 +32,7 @@ public final class AppSetIdRequestParamsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zza[i];
+    public final Object[] newArray(int size) {
+        return new zza[size];
     }
 }

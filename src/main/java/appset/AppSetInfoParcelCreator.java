@@ -32,7 +32,7 @@ public final class AppSetInfoParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzc[i];
+    public final Object[] newArray(int size) {
+        return new zzc[size];
     }
 }
