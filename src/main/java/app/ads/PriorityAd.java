@@ -13,7 +13,7 @@ import logging.AdLog;
 
 /**
  * Holds an ordered list of ads and fans calls out to them. With a Level set, a LevelStrategy
- * filters which ads try to load.
+ * filters which ads try to show.
  */
 public class PriorityAd extends InterstitialAdBase {
 

@@ -121,7 +121,7 @@ public class FacebookInterstitialAd extends RetryingAd {
 
     @Override
     public boolean show() {
-        // show() is called only when isReady() is true, because && short-circuits.
+        // interstitialAd.show() is called only when isReady() is true, because && short-circuits.
         return isReady() && interstitialAd.show();
     }
 
