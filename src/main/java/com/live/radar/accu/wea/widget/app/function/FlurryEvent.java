@@ -2,7 +2,7 @@ package com.live.radar.accu.wea.widget.app.function;
 
 import com.flurry.android.FlurryAgent;
 
-import j5.a_2;
+import utils.EventLogger;
 
 /**
  * Each call passes an event name and then string pairs, key first and value second.
@@ -13,7 +13,7 @@ public class FlurryEvent {
      * The boolean is logged as the text "success" or "failed".
      */
     public static void addCity(String name, String woeid, boolean success, String from) {
-        a_2.b("addCity", "name", name, "woeid", woeid, "success", success ? "success" : "failed", "from", from);
+        EventLogger.logEvent("addCity", "name", name, "woeid", woeid, "success", success ? "success" : "failed", "from", from);
     }
 
 
@@ -30,7 +30,7 @@ public class FlurryEvent {
     }
 
     public static void changeUnit(String temperature, String wind) {
-        a_2.b("changeUnit", "name", temperature, "value", wind);
+        EventLogger.logEvent("changeUnit", "name", temperature, "value", wind);
     }
 
     /**
@@ -42,33 +42,33 @@ public class FlurryEvent {
     }
 
     public static void enterFromHome() {
-        a_2.b("enterFromHome");
+        EventLogger.logEvent("enterFromHome");
     }
 
     public static void enterFromNotification() {
-        a_2.b("enterFromNotification");
+        EventLogger.logEvent("enterFromNotification");
     }
 
     public static void enterNewsPageFrom(String from) {
-        a_2.b("enterNewsPage", "from", from);
+        EventLogger.logEvent("enterNewsPage", "from", from);
     }
 
 
     public static void entryAddCityPagerFrom(String from) {
-        a_2.b("entryAddCityPager", "from", from);
+        EventLogger.logEvent("entryAddCityPager", "from", from);
     }
 
     public static void openBannerAd(String adPoint) {
-        a_2.b("openBannerAd", "type", adPoint);
+        EventLogger.logEvent("openBannerAd", "type", adPoint);
     }
 
     public static void refreshCityWeatherPrivate(String name, String woeid, boolean success) {
-        a_2.b("refreshCityWeatherPrivate", "name", name,
+        EventLogger.logEvent("refreshCityWeatherPrivate", "name", name,
                 "woeid", woeid, "success", success ? "success" : "failed");
     }
 
     public static void refreshCityWeatherPublic(String name, String woeid, boolean success) {
-        a_2.b("refreshCityWeatherPublic", "name", name,
+        EventLogger.logEvent("refreshCityWeatherPublic", "name", name,
                 "woeid", woeid, "success", success ? "success" : "failed");
     }
 
@@ -76,25 +76,25 @@ public class FlurryEvent {
      * The location is logged under the key "woeid".
      */
     public static void requestZbServerWeather(String location, boolean success) {
-        a_2.b("requestZbServerWeather", "woeid", location,
+        EventLogger.logEvent("requestZbServerWeather", "woeid", location,
                 "success", success ? "success" : "failed");
 
     }
 
     public static void setPreferredCity(String name, String woeid) {
-        a_2.b("setPreferredCity", "name", name, "woeid", woeid);
+        EventLogger.logEvent("setPreferredCity", "name", name, "woeid", woeid);
     }
 
     public static void showBannerAd(String adPoint) {
-        a_2.b("showBannerAd", "type", adPoint);
+        EventLogger.logEvent("showBannerAd", "type", adPoint);
     }
 
     public static void showCityList() {
-        a_2.b("showCityList");
+        EventLogger.logEvent("showCityList");
     }
 
     public static void showInterstitialAd(String adPoint) {
-        a_2.b("showInterstitialAd", "type", adPoint);
+        EventLogger.logEvent("showInterstitialAd", "type", adPoint);
     }
 
     /**
@@ -108,14 +108,14 @@ public class FlurryEvent {
      * Each direction is its own event name, not a parameter.
      */
     public static void toggleDailyWeather(boolean open) {
-        a_2.b(open ? "expandDailyWeather" : "collapseDailyWeather");
+        EventLogger.logEvent(open ? "expandDailyWeather" : "collapseDailyWeather");
     }
 
     public static void userRefreshWeather() {
-        a_2.b("userRefreshWeather");
+        EventLogger.logEvent("userRefreshWeather");
     }
 
     public static void weatherConditionCode(int code) {
-        a_2.b("weatherConditionCode", "code", String.valueOf(code));
+        EventLogger.logEvent("weatherConditionCode", "code", String.valueOf(code));
     }
 }

@@ -1,4 +1,4 @@
-package j5;
+package utils;
 
 import com.flurry.android.FlurryAgent;
 
@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Logs an analytics event: the event name, then key and value pairs.
  */
-public class a_2 {
+public class EventLogger {
 
-    public static void b(String event, String... keyValues) {
+    public static void logEvent(String event, String... keyValues) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
