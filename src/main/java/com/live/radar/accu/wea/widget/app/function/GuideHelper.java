@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.live.radar.accu.wea.widget.app.R;
 
-import k5.d_2;
+import utils.ScreenMetrics;
 
 /**
  * Guide overlay added on top of the activity's decor view. Call init before showAllInfo, which
@@ -97,8 +97,8 @@ public class GuideHelper {
         // Depends on layout order: child 0 is the mask and child 1 holds the controls.
         final View controlGroup = guideFl.getChildAt(1);
         // The top padding becomes the existing padding plus rect.top plus the larger of mdp118 and
-        // d_2.a. For example, 10 + 200 + 300 = 510.
-        int statusBarHeight = Math.max(guideFl.getContext().getResources().getDimensionPixelOffset(R.dimen.mdp118), d_2.a(guideFl.getContext()));
+        // the status bar height. For example, 10 + 200 + 300 = 510.
+        int statusBarHeight = Math.max(guideFl.getContext().getResources().getDimensionPixelOffset(R.dimen.mdp118), ScreenMetrics.getStatusBarHeight(guideFl.getContext()));
         controlGroup.setPadding(controlGroup.getPaddingLeft(),
                 controlGroup.getPaddingTop() + rect.top + statusBarHeight,
                 controlGroup.getPaddingRight(),
