@@ -8,4 +8,12 @@ public class TimeUtils {
     public static long nowUtc() {
         return System.currentTimeMillis();
     }
+
+    /**
+     * Turns a stored UTC update time into the instant to show; epoch milliseconds are already UTC,
+     * so the local formatter shows it in the device's zone.
+     */
+    public static long parseUtcTime(long utcTime) {
+        return utcTime;
+    }
 }

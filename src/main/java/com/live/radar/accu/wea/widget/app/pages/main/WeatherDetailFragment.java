@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k5.TimeUtil;
+import utils.TimeUtils;
 
 /**
  * Page showing one city's weather in sections: main, 24-hour, radar, daily, wind and detail. The
@@ -348,7 +348,7 @@ public class WeatherDetailFragment extends BaseFragment implements WeatherDetail
                     new SimpleDateFormat(getString(R.string.weather_detail_format_refresh_time_24), Locale.getDefault());
         }
 
-        long time = TimeUtil.parseUtcTime(weatherHelper.getWeather().lastUpdateUtcTime);
+        long time = TimeUtils.parseUtcTime(weatherHelper.getWeather().lastUpdateUtcTime);
         String s = Setting.instance.isUse24HourSystem() ?
                 FORMAT_REFRESH_TIME_IN_24.format(new Date(time)) :
                 FORMAT_REFRESH_TIME_IN_12.format(new Date(time));
