@@ -10,19 +10,19 @@ public class ZbApi {
 	 * Sends the seven values as query parameters. The response is ignored, and only an IOException
 	 * from the request signals failure.
 	 */
-	public void requestZbWeather(String woeid, String latCenter, String langCenter, String latSw,
-			String langSw, String latNe, String langNe) throws IOException{
+	public void requestZbWeather(String woeid, String latCenter, String lonCenter, String latSw,
+			String lonSw, String latNe, String lonNe) throws IOException{
 		String url = String .format("http://weatherapi.example/api/weather?woeid=%s&latcenter=%s&longcenter=%s&latsw=%s&longsw=%s&latne=%s&longne=%s",
-				woeid, latCenter, langCenter, latSw, langSw, latNe, langNe);
+				woeid, latCenter, lonCenter, latSw, lonSw, latNe, lonNe);
 		OkHttpHelper.request(url).close();
 	}
 
 	/**
 	 * Deferred: nothing is sent until subscribed.
 	 */
-	public Completable requestZbWeatherAsyn(String woeid, String latCenter, String langCenter, String latSw,
-									String langSw, String latNe, String langNe){
-		return Completable.fromAction(() -> requestZbWeather(woeid, latCenter, langCenter, latSw,
-				langSw, latNe, langNe));
+	public Completable requestZbWeatherAsyn(String woeid, String latCenter, String lonCenter, String latSw,
+									String lonSw, String latNe, String lonNe){
+		return Completable.fromAction(() -> requestZbWeather(woeid, latCenter, lonCenter, latSw,
+				lonSw, latNe, lonNe));
 	}
 }

@@ -247,13 +247,13 @@ public class WeatherDataCenter {
                     // failed server request.
                     String woeid = strings[0];
                     String latCenter = strings[1];
-                    String langCenter = strings[2];
+                    String lonCenter = strings[2];
                     String latSw = strings[3];
                     String lonSw = strings[4];
                     String latNe = strings[5];
                     String lonNe = strings[6];
                     ormCity.lat = Double.parseDouble(latCenter);
-                    ormCity.longt = Double.parseDouble(langCenter);
+                    ormCity.longt = Double.parseDouble(lonCenter);
                     ormCity.latSouthWest = Double.parseDouble(latSw);
                     ormCity.lonSouthWest = Double.parseDouble(lonSw);
                     ormCity.latNorthEast = Double.parseDouble(latNe);
@@ -261,7 +261,7 @@ public class WeatherDataCenter {
                     // Saved before the server request, so a failed request still leaves the box
                     // stored, and later calls will not look it up or send it again.
                     SugarRecord.save(ormCity);
-                    return zbApi.requestZbWeatherAsyn(woeid, latCenter, langCenter, latSw, lonSw, latNe, lonNe);
+                    return zbApi.requestZbWeatherAsyn(woeid, latCenter, lonCenter, latSw, lonSw, latNe, lonNe);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
