@@ -25,7 +25,7 @@ public class App extends Application {
         return context;
     }
 
-    public static void setTinTypeFace(TextView textView) {
+    public static void setThinTypeface(TextView textView) {
         if (thinTypeface == null) {
             thinTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/roboto_thin.ttf");
         }

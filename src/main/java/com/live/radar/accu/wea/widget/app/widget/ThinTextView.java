@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.live.radar.accu.wea.widget.app.App;
 
 /**
- * Every constructor runs App.setTinTypeFace, so inflated and code-built instances match.
+ * Every constructor runs App.setThinTypeface, so inflated and code-built instances match.
  */
 public class ThinTextView extends AppCompatTextView {
     public ThinTextView(Context context) {
@@ -27,7 +27,7 @@ public class ThinTextView extends AppCompatTextView {
     }
 
     void init() {
-        App.setTinTypeFace(this);
+        App.setThinTypeface(this);
     }
 
 }
