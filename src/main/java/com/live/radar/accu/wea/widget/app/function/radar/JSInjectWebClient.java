@@ -59,7 +59,7 @@ public class JSInjectWebClient extends WebViewClient {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      Util.closeInputSteam(open);
+      Util.closeInputStream(open);
     }
   }
 

@@ -18,7 +18,7 @@ class Util {
   /**
    * Closes the stream if there is one, ignoring a failure to close.
    */
-  static void closeInputSteam(InputStream inputStream) {
+  static void closeInputStream(InputStream inputStream) {
     if (inputStream == null) return;
     try {
       inputStream.close();
