@@ -108,7 +108,7 @@ public class BaseHelper implements Helper {
   public int getTempWithF(int f) {
     String unit = Setting.instance.getTempUnit();
     if (context.getString(R.string.unit_temperature_celsius).equals(unit)) {
-      return (int) Math.round(f2c(f));
+      return Math.round(f2c(f));
     } else {
       return f;
     }
@@ -118,7 +118,7 @@ public class BaseHelper implements Helper {
     String unit = Setting.instance.getTempUnit();
     String degree = context.getString(R.string.unit_temperature_degree);
     if (context.getString(R.string.unit_temperature_celsius).equals(unit)) {
-      return (int) Math.round(f2c(f)) + degree;
+      return Math.round(f2c(f)) + degree;
     } else {
       return f + degree;
     }
@@ -128,7 +128,7 @@ public class BaseHelper implements Helper {
     String unit = Setting.instance.getTempUnit();
 
     if (context.getString(R.string.unit_temperature_celsius).equals(unit)) {
-      return (int) Math.round(f2c(f)) + "";
+      return Math.round(f2c(f)) + "";
     } else {
       return f + "";
     }
@@ -268,7 +268,7 @@ public class BaseHelper implements Helper {
   }
 
   @Override public float c2f(float c) {
-    return (float) c * 9f / 5f + 32;
+    return c * 9f / 5f + 32;
   }
 
   /**
