@@ -85,24 +85,24 @@ public class BaseHelper implements Helper {
     }
   }
 
-  @Override public String getHumidityDes(int i) {
-    return i + "%";
+  @Override public String getHumidityDes(int humidity) {
+    return humidity + "%";
   }
 
   /**
    * Input is mbar and the cast truncates. 1013 mbar gives 1013 hPa, 759 mmHg (759.75) and 29 inHg
    * (29.9). Any unmatched unit prints the mbar value.
    */
-  @Override public String getPressureDesWithMbar(float v) {
+  @Override public String getPressureDesWithMbar(float mbar) {
     String unit = Setting.instance.getPressureUnit();
     if (context.getString(R.string.unit_air_pressure_hpa).equals(unit)) {
-      return String.format("%d%s", (int) v, unit); // mbar == hpa
+      return String.format("%d%s", (int) mbar, unit); // mbar == hpa
     } else if (context.getString(R.string.unit_air_pressure_mmhg).equals(unit)) {
-      return String.format("%d%s", (int) mbar2mmhg(v), unit);
+      return String.format("%d%s", (int) mbar2mmhg(mbar), unit);
     } else if (context.getString(R.string.unit_in_hg).equals(unit)) {
-      return String.format("%d%s", (int) (mbar2mmhg(v) / 25.4f), unit);
+      return String.format("%d%s", (int) (mbar2mmhg(mbar) / 25.4f), unit);
     }
-    return String.format("%d%s", (int) v, unit);
+    return String.format("%d%s", (int) mbar, unit);
   }
 
   public int getTempWithF(int f) {

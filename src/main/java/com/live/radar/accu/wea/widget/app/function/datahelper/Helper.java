@@ -80,7 +80,7 @@ interface Helper {
    *
    * @return 湿度%
    */
-  String getHumidityDes(int i);
+  String getHumidityDes(int humidity);
 
   /**
    * 获取气压信息
