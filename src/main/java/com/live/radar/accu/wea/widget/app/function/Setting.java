@@ -259,15 +259,15 @@ public class Setting {
      * The display string is built from the int so that the analytics event and subscribers get
      * text rather than the code.
      */
-    public void setWindSpeedUnit(int uint) {
-        if (uint == SPEED_UNIT_MILE) {
+    public void setWindSpeedUnit(int unit) {
+        if (unit == SPEED_UNIT_MILE) {
             windSpeedUnit = appContext.getString(R.string.unit_mile_pre_hour);
         } else {
             windSpeedUnit = appContext.getString(R.string.km_pre_hour);
         }
         FlurryEvent.changeUnit("windSpeedUnit", windSpeedUnit);
 
-        putInt(KEY_SPEED_UNIT, uint);
+        putInt(KEY_SPEED_UNIT, unit);
         windUnitProcessor.onNext(windSpeedUnit);
     }
 
