@@ -65,9 +65,9 @@ public class DateObject {
 	 * Returns four display digits: hour tens, hour ones, minute tens, minute ones. Hours above 12
 	 * lose 12, so 15:07 gives {0, 3, 0, 7}. Hour 0 shows as 12.
 	 */
-	public int[] toNumbers12(int hour, int mimute) {
+	public int[] toNumbers12(int hour, int minute) {
 		int hour1 = hour > 12 ? hour -12 : hour == 0 ? 12 : hour;
-		return new int[]{hour1 / 10, hour1 % 10, mimute / 10, mimute % 10};
+		return new int[]{hour1 / 10, hour1 % 10, minute / 10, minute % 10};
 	}
 
 
