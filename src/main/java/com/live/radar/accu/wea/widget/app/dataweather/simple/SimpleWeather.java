@@ -50,8 +50,8 @@ public class SimpleWeather {
         int firstSpaceIndex = date.indexOf(' ', firstTokenIndex);
         int secondSpaceIndex = date.indexOf(' ', firstSpaceIndex + 1);
         int thirdSpaceIndex = date.indexOf(' ', secondSpaceIndex + 1);
-        int fourSpaceId = date.indexOf(' ', thirdSpaceIndex + 1);
-        String dateOnly = date.substring(firstTokenIndex, fourSpaceId);
+        int fourthSpaceIndex = date.indexOf(' ', thirdSpaceIndex + 1);
+        String dateOnly = date.substring(firstTokenIndex, fourthSpaceIndex);
         return getDateForForecast(dateOnly);
     }
 
