@@ -127,13 +127,11 @@ public class WeatherDataCenter {
     }
 
     private void publishError(String woeid) {
-        String tag = "a_city_weather_error";
-        RxBus.get().post(tag, woeid);
+        RxBus.get().post("a_city_weather_error", woeid);
     }
 
     private void publishLoaded(String woeid) {
-        String tag = "a_city_weather_loaded";
-        RxBus.get().post(tag, woeid);
+        RxBus.get().post("a_city_weather_loaded", woeid);
     }
 
     ZbApi zbApi = new ZbApi();

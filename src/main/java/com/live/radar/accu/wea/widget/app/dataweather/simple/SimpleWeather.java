@@ -32,13 +32,11 @@ public class SimpleWeather {
     }
 
     public Calendar getDateForCondition() {
-        String usedDate = date;
-        return getDateForCondition(usedDate);
+        return getDateForCondition(date);
     }
 
     public Calendar getDateForForecast() {
-        String usedDate = date;
-        return getDateForForecast(usedDate);
+        return getDateForForecast(date);
     }
 
     /**
