@@ -73,8 +73,7 @@ public abstract class AbstractNotificationService extends Service {
         calendar.clear();
 
         calendar.set(year, month, day, hour, 0);
-        //every hour update
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 60 * 60, getPendingIntent());
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, getPendingIntent());
     }
 
     private void stopSchedule() {
