@@ -80,8 +80,8 @@ public class Weather {
         if (lastUpdateUtcTime <= 0) {
             return true;
         }
-        long milis = TimeUtils.nowUtc() - lastUpdateUtcTime;
-        return milis > 1000 * 60 * 5;
+        long elapsedMillis = TimeUtils.nowUtc() - lastUpdateUtcTime;
+        return elapsedMillis > 1000 * 60 * 5;
     }
 
     /**
@@ -200,8 +200,8 @@ public class Weather {
         String[] time = string.split(":");
         int hour = Integer.parseInt(time[0]);
         hour = hour + deltaTime;
-        int second = Integer.parseInt(time[1]);
-        return BaseHelper.getBaseHelper().date2Second(hour, second);
+        int minute = Integer.parseInt(time[1]);
+        return BaseHelper.getBaseHelper().date2Second(hour, minute);
     }
 
     public void set(SimpleWeatherData data) {
@@ -209,15 +209,15 @@ public class Weather {
             return;
         }
         reset();
-        String srtSunrise = data.astronomy.sunrise;
+        String strSunrise = data.astronomy.sunrise;
         // Both strings must contain a space, or indexOf returns -1 and substring throws. The
         // suffix after the space is discarded.
-        String time1 = srtSunrise.substring(0, srtSunrise.indexOf(' '));
+        String sunriseTime = strSunrise.substring(0, strSunrise.indexOf(' '));
         String strSunset = data.astronomy.sunset;
-        String time2 = strSunset.substring(0, strSunset.indexOf(' '));
-        sunrise = (int) timeStr2Second(time1, 0);
+        String sunsetTime = strSunset.substring(0, strSunset.indexOf(' '));
+        sunrise = (int) timeStr2Second(sunriseTime, 0);
         // sunset is given in 12-hour form, shift it to the afternoon
-        sunset = (int) timeStr2Second(time2, 12);
+        sunset = (int) timeStr2Second(sunsetTime, 12);
         // This source has only daily entries, so hourly stays empty and hasHourly returns false.
         for (int i = 0; i < data.forecast.size(); i++) {
             Weather weather = new Weather();
