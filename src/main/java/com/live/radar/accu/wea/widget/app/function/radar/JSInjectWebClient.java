@@ -39,10 +39,10 @@ public class JSInjectWebClient extends WebViewClient {
    * IOException nothing runs and the view stays hidden.
    */
   private void inject(WebView webView) {
-    InputStream open = null;
+    InputStream inputStream = null;
     try {
-      open = App.getContext().getAssets().open(fileName);
-      BufferedSource source = Okio.buffer(Okio.source(open));
+      inputStream = App.getContext().getAssets().open(fileName);
+      BufferedSource source = Okio.buffer(Okio.source(inputStream));
       String js;
       while ((js = source.readUtf8Line()) != null) {
         executeJs(webView, js);
@@ -59,7 +59,7 @@ public class JSInjectWebClient extends WebViewClient {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      Util.closeInputStream(open);
+      Util.closeInputStream(inputStream);
     }
   }
 

@@ -39,9 +39,9 @@ public class RadarUtil {
    */
   public static void loadRadarBig(WebView webView, String lat, String lon) {
     webView.setVisibility(View.INVISIBLE);
-    String format = String.format(FORMAT_URL, lat, lon);
-    webView.setTag(format);
-    webView.loadUrl(format);
+    String url = String.format(FORMAT_URL, lat, lon);
+    webView.setTag(url);
+    webView.loadUrl(url);
   }
 
   public static void loadRadarSmall(WebView webView, String lat, String lon) {
