@@ -55,7 +55,7 @@ public class CityApi {
 		return Single.fromCallable(() -> queryCityByName(name, language));
 	}
 
-	public static Single<DataCity> getCityByLatLongTAysn(String lat, String lon, String language) {
+	public static Single<DataCity> getCityByLatLongTAsync(String lat, String lon, String language) {
 		return Single.fromCallable(() -> getCityByLatLongT(lat, lon, language));
 	}
 

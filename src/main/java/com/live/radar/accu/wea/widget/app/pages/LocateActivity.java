@@ -156,7 +156,7 @@ public class LocateActivity extends BaseActivity {
 		// Coordinates are sent as decimal strings together with the device language. The lookup
 		// runs on an IO thread and its result arrives on the main thread, where starting
 		// activities is allowed.
-		CityApi.getCityByLatLongTAysn(String.valueOf(lat), String.valueOf(lng)
+		CityApi.getCityByLatLongTAsync(String.valueOf(lat), String.valueOf(lng)
 				, Locale.getDefault().getLanguage())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -32,12 +32,12 @@ public class CityApiTest extends LocalApiCase {
 
     @Test
     public void theCityAtAPointComesWithItsBoundingBoxAndAPointOutsideEveryCityFails() {
-        DataCity london = CityApi.getCityByLatLongTAysn("51.5", "-0.12", "es").blockingGet();
+        DataCity london = CityApi.getCityByLatLongTAsync("51.5", "-0.12", "es").blockingGet();
         assertEquals("44418", london.woeid);
         assertEquals("Londres", london.name);
         assertEquals(51.691874, london.latNorthEast, 1e-6);
         try {
-            CityApi.getCityByLatLongTAysn("0.0", "0.0", "en").blockingGet();
+            CityApi.getCityByLatLongTAsync("0.0", "0.0", "en").blockingGet();
             fail();
         } catch (RuntimeException expected) {
             // no place there
