@@ -25,13 +25,13 @@ public class CityApi {
 	}
 
 	/**
-	 * Cities whose name starts with the text, named in the language: flat records (convertList2).
+	 * Cities whose name starts with the text, named in the language: flat records (convertFlatList).
 	 * An empty answer gives an empty list.
 	 */
 	public static List<DataCity> queryCityByName(String name, String language) throws IOException {
 		String url = String.format("https://www.yahoo.com/news/_td/api/resource/WeatherSearch;text=%s;lang=%s",
 				URLEncoder.encode(name, "UTF-8").replace("+", "%20"), language);
-		return converter.convertList2(Json.parseObject(OkHttpHelper.request(url).body().string(), Object.class));
+		return converter.convertFlatList(Json.parseObject(OkHttpHelper.request(url).body().string(), Object.class));
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class ConvertersTest {
         assertEquals("New York", converter.convertList(JsonParser.parse(single)).get(0).name);
         assertEquals("2459115", converter.convertWoeid(JsonParser.parse(single)));
 
-        List<DataCity> flat = converter.convertList2(Json.parseObject(
+        List<DataCity> flat = converter.convertFlatList(Json.parseObject(
                 "[{\"city\":\"Paris\",\"qualifiedName\":\"Paris, France\",\"woeid\":\"615702\","
                         + "\"lat\":48.8566,\"lon\":\"2.3522\",\"country\":\"France\"}]", Object.class));
         assertEquals("Paris, France", flat.get(0).qualifiedName);

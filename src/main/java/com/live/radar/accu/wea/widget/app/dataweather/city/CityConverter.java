@@ -56,7 +56,7 @@ public class CityConverter {
 	 * Flat record format: the name comes from "city" and the coordinates from "lat" and "lon".
 	 * Admin, locality and bounding box fields are never set here.
 	 */
-	private DataCity convertCity2(JsonObject cityJson) {
+	private DataCity convertFlatCity(JsonObject cityJson) {
 		DataCity dataCity = new DataCity();
 		dataCity.name = cityJson.getString("city");
 		dataCity.qualifiedName = cityJson.getString("qualifiedName");
@@ -75,10 +75,10 @@ public class CityConverter {
 		return list;
 	}
 
-	private List<DataCity> convertCityList2(JsonArray listOfCityJson) {
+	private List<DataCity> convertFlatCityList(JsonArray listOfCityJson) {
 		List<DataCity> list = new ArrayList<>();
 		for (int i = 0; i < listOfCityJson.size(); i++) {
-			list.add(convertCity2(listOfCityJson.getJsonObject(i)));
+			list.add(convertFlatCity(listOfCityJson.getJsonObject(i)));
 		}
 		return list;
 	}
@@ -102,12 +102,12 @@ public class CityConverter {
 	 * Same array-or-object handling as convertList, applied directly to the root. Anything else
 	 * returns null.
 	 */
-	public List<DataCity> convertList2(Object rootJson) {
+	public List<DataCity> convertFlatList(Object rootJson) {
 		if (rootJson instanceof JsonArray) {
-			return convertCityList2((JsonArray) rootJson);
+			return convertFlatCityList((JsonArray) rootJson);
 		}
 		if (rootJson instanceof JsonObject) {
-			return Arrays.asList(convertCity2((JsonObject) rootJson));
+			return Arrays.asList(convertFlatCity((JsonObject) rootJson));
 		}
 		return null;
 	}
