@@ -226,8 +226,8 @@ public class WeatherDataCenter {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (ormCity1) -> {
-                            publishLoaded(ormCity1.woeid);
+                        (city) -> {
+                            publishLoaded(city.woeid);
                         }
                 );
     }
