@@ -69,7 +69,7 @@ public class WeatherNotificationService extends AbstractNotificationService {
         }
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.putExtra("extra_launch_from_notification", true);
+        intent.putExtra(MainActivity.EXTRA_LAUNCH_FROM_NOTIFICATION, true);
         // Request code 0 with FLAG_CANCEL_CURRENT replaces the previous click intent on every
         // rebuild. The extra tells MainActivity it was opened from the notification.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
