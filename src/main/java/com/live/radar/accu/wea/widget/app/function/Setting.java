@@ -37,7 +37,7 @@ public class Setting {
     public static void init(Context context) {
         preferences = context.getSharedPreferences(settingStoreName, Context.MODE_PRIVATE);
         appContext = context.getApplicationContext();
-        refactorOldUnitSp();
+        migrateOldUnitPreferences();
 
         // Seeding every processor means any subscriber gets the current unit at once, even if no
         // setter has run since launch.
@@ -49,7 +49,7 @@ public class Setting {
     }
 
     // compat with old version: migrate string units to int keys
-    private static void refactorOldUnitSp() {
+    private static void migrateOldUnitPreferences() {
         // Each block runs only while the new int key is absent and the old string key exists. Once
         // the int is written, later launches skip it, and the old string key is left in place.
         if(!preferences.contains(KEY_TEMP_UNIT) && preferences.contains("tempUnit")) {
