@@ -42,8 +42,8 @@ public class DataCity {
     public boolean equals(Object obj) {
         if (obj == null || !(obj instanceof DataCity))
             return false;
-        DataCity cp = (DataCity) obj;
-        return this.woeid.equals(cp.woeid);
+        DataCity other = (DataCity) obj;
+        return this.woeid.equals(other.woeid);
     }
 
     @Override
