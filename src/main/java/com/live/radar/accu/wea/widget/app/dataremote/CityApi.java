@@ -51,7 +51,7 @@ public class CityApi {
 		return queryCityByWoeid(woeid, language);
 	}
 
-	public static Single<List<DataCity>> queryCityByNameAsyn(String name, String language) {
+	public static Single<List<DataCity>> queryCityByNameAsync(String name, String language) {
 		return Single.fromCallable(() -> queryCityByName(name, language));
 	}
 
@@ -62,7 +62,7 @@ public class CityApi {
 	/**
 	 * {woeid, lat, lon, latSW, lonSW, latNE, lonNE}, as WeatherDataCenter reads them.
 	 */
-	public static Single<String[]> queryCityCentroidAndBoundingBoxAsyn(String woeid) {
+	public static Single<String[]> queryCityCentroidAndBoundingBoxAsync(String woeid) {
 		return Single.fromCallable(() -> {
 			DataCity city = queryCityByWoeid(woeid, Locale.getDefault().getLanguage());
 			return new String[]{city.woeid, String.valueOf(city.lat), String.valueOf(city.longt),

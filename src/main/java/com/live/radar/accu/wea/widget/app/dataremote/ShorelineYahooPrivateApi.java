@@ -39,7 +39,7 @@ public class ShorelineYahooPrivateApi {
 		return weatherData;
 	}
 
-	public static Single<CompleteWeatherData> getWeatherDataAsyn(String woeid){
+	public static Single<CompleteWeatherData> getWeatherDataAsync(String woeid){
 		return Single.create(e -> {
 			try{
 				CompleteWeatherData completeWeatherData = getWeatherData(woeid);

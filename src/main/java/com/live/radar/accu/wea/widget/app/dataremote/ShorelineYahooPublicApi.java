@@ -41,7 +41,7 @@ public class ShorelineYahooPublicApi {
 
 	}
 
-	public static Single<SimpleWeatherData> getWeatherDataAsyn(String woeid){
+	public static Single<SimpleWeatherData> getWeatherDataAsync(String woeid){
 		return Single.create(e -> {
 			try {
 				SimpleWeatherData simpleWeatherData = getWeatherData(woeid);

@@ -20,7 +20,7 @@ public class ZbApi {
 	/**
 	 * Deferred: nothing is sent until subscribed.
 	 */
-	public Completable requestZbWeatherAsyn(String woeid, String latCenter, String lonCenter, String latSw,
+	public Completable requestZbWeatherAsync(String woeid, String latCenter, String lonCenter, String latSw,
 									String lonSw, String latNe, String lonNe){
 		return Completable.fromAction(() -> requestZbWeather(woeid, latCenter, lonCenter, latSw,
 				lonSw, latNe, lonNe));

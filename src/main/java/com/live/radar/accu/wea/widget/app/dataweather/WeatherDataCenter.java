@@ -147,7 +147,7 @@ public class WeatherDataCenter {
         }
 
         Single.just(ormCity.woeid)
-                .flatMap(ShorelineYahooPrivateApi::getWeatherDataAsyn)
+                .flatMap(ShorelineYahooPrivateApi::getWeatherDataAsync)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map((data) -> {
@@ -181,7 +181,7 @@ public class WeatherDataCenter {
      */
     void refreshWeatherWithPublic(final OrmCity ormCity) {
         Single.just(ormCity.woeid)
-                .flatMap(ShorelineYahooPublicApi::getWeatherDataAsyn)
+                .flatMap(ShorelineYahooPublicApi::getWeatherDataAsync)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map(simpleWeatherData -> {
@@ -238,7 +238,7 @@ public class WeatherDataCenter {
         // up.
         Single.just(ormCity)
                 .filter((city) -> ormCity.latSouthWest == 0 && ormCity.lonSouthWest == 0 && ormCity.latNorthEast == 0 && ormCity.lonNorthEast == 0)
-                .flatMapSingle((city) -> CityApi.queryCityCentroidAndBoundingBoxAsyn(ormCity.woeid))
+                .flatMapSingle((city) -> CityApi.queryCityCentroidAndBoundingBoxAsync(ormCity.woeid))
                 .flatMapCompletable(strings -> {
                     // Layout is woeid, then centre lat and lon, then south-west lat and lon, then
                     // north-east lat and lon. A malformed number throws and is reported as a
@@ -259,7 +259,7 @@ public class WeatherDataCenter {
                     // Saved before the server request, so a failed request still leaves the box
                     // stored, and later calls will not look it up or send it again.
                     SugarRecord.save(ormCity);
-                    return zbApi.requestZbWeatherAsyn(woeid, latCenter, lonCenter, latSw, lonSw, latNe, lonNe);
+                    return zbApi.requestZbWeatherAsync(woeid, latCenter, lonCenter, latSw, lonSw, latNe, lonNe);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,13 +21,13 @@ public class CityApiTest extends LocalApiCase {
 
     @Test
     public void searchFindsCitiesByAnyOfTheirNamesAndNamesThemInTheLanguage() {
-        List<DataCity> found = CityApi.queryCityByNameAsyn("Mosk", "fr").blockingGet();
+        List<DataCity> found = CityApi.queryCityByNameAsync("Mosk", "fr").blockingGet();
         assertEquals(1, found.size());
         assertEquals("Moscou", found.get(0).name);
         assertEquals("2122265", found.get(0).woeid);
         assertEquals(55.75584, found.get(0).lat, 1e-6);
 
-        assertTrue(CityApi.queryCityByNameAsyn("Atlantis", "en").blockingGet().isEmpty());
+        assertTrue(CityApi.queryCityByNameAsync("Atlantis", "en").blockingGet().isEmpty());
     }
 
     @Test

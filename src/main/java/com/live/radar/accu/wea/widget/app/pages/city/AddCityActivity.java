@@ -169,7 +169,7 @@ public class AddCityActivity extends BaseActivity {
         // The request runs on the io scheduler, and its result is handled on the main thread,
         // where the views are touched. The progress overlay is hidden on success, on an empty
         // result and on error alike.
-        queryCityDisposable = CityApi.queryCityByNameAsyn(cityName, language)
+        queryCityDisposable = CityApi.queryCityByNameAsync(cityName, language)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cityList -> {

@@ -55,7 +55,7 @@ public class HotCityFragment extends BaseFragment {
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = CityApi.queryCityByNameAsyn(name, Locale.getDefault().getLanguage())
+        disposable = CityApi.queryCityByNameAsync(name, Locale.getDefault().getLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cityList -> {
